@@ -1,0 +1,11 @@
+package com.torvovia.android.myaccount;
+
+class LoginPageUtil {
+
+    enum Flag {
+        FB,
+        EMAIL,
+        GOOGLE
+    }
+
+}

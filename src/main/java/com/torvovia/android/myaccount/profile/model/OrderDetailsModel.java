@@ -1,0 +1,51 @@
+package com.torvovia.android.myaccount.profile.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Summary of one order in the orders list. orderId is what OrdersAdapter passes to the detail
+ * screen.
+ */
+public class OrderDetailsModel
+{
+    @SerializedName("orderId")
+    @Expose
+    private String orderId;
+    @SerializedName("orderDate")
+    @Expose
+    private String orderDate;
+    @SerializedName("deliveryDate")
+    @Expose
+    private String deliveryDate;
+    /**
+     * The field is named getInvoiceLink, so its getter is getGetInvoiceLink. The JSON key is
+     * invoice_link.
+     */
+    @SerializedName("invoice_link")
+    @Expose
+    private String getInvoiceLink;
+    @SerializedName("orderNo")
+    @Expose
+    private String orderNo;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderDate() {
+        return orderDate;
+    }
+
+    public String getDeliveryDate() {
+        return deliveryDate;
+    }
+
+    public String getGetInvoiceLink() {
+        return getInvoiceLink;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+}
