@@ -164,6 +164,18 @@ public interface Service {
     /**
      * @param cToken      ; Customer Token
      * @param act         ; API ACTION ID
+     * @param variantId   ; Product Variant ID
+     * @return ProductResponse
+     */
+    @GET
+    Call<ProductResponse> getProduct(@Url String url,
+                                     @Header("Auth") String cToken,
+                                     @Query("act") String act,
+                                     @Query("variantId") String variantId);
+
+    /**
+     * @param cToken      ; Customer Token
+     * @param act         ; API ACTION ID
      * @param variantId   ; variant id option product
      * @param productId   ; current product id
      * @param color       ; click color value

@@ -1,0 +1,5 @@
+package com.torvovia.android.locationfetchrelated;
+
+public interface FetchLocationFailureListener {
+    void onLocationFetchFailed(String errorMessage);
+}

@@ -1,0 +1,7 @@
+package com.torvovia.android.locationfetchrelated;
+
+import android.location.Location;
+
+public interface FetchLocationSuccessListener {
+    void onLocationFetched(Location location);
+}

@@ -1,0 +1,28 @@
+// Stands in for the YouTube Android Player API's initialisation result.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public enum YouTubeInitializationResult {
+
+    DEVELOPER_KEY_INVALID(false);
+
+    private final boolean userRecoverable;
+
+    YouTubeInitializationResult(boolean userRecoverable) {
+        this.userRecoverable = userRecoverable;
+    }
+
+    public boolean isUserRecoverableError() {
+        return userRecoverable;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(name())
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
