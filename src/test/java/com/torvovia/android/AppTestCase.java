@@ -6,6 +6,8 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvovia.android.baseclass.StackSingleton;
+import com.torvovia.android.utils.SecurityUtil;
+import com.torvovia.android.utils.UserSessionManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 
 import apphost.AppHost;
 import storeserver.StoreServer;
@@ -42,9 +45,21 @@ public abstract class AppTestCase {
         return AppHost.follow(splash, 1500);
     }
 
+    /** Logs the demo user in, as a finished login leaves the device: its token saved as the session. */
+    protected static void logInAsDemoUser() throws Exception {
+        URLConnection login = new URL("http://localhost:8080/api/and_ver1/loginProcess.php?act=login&loginWith=EMAIL").openConnection();
+        login.setRequestProperty("User-Credential", SecurityUtil.generateUserCredential("demo@example.com", "demo123"));
+        String token = read(login).get("GURHAKATHA").getAsString();
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).setSessionValue("jwt", token);
+    }
+
     /** Asks the store server directly, as a second client would. */
     protected static JsonObject ask(String pathAndQuery) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL("http://localhost:8080/api/and_ver1/" + pathAndQuery).openStream(), "UTF-8")) {
+        return read(new URL("http://localhost:8080/api/and_ver1/" + pathAndQuery).openConnection());
+    }
+
+    private static JsonObject read(URLConnection connection) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
     }
