@@ -29,7 +29,7 @@ class CatalogueOps {
         ops.put("getFilteredProduct", CatalogueOps::filtered);
         ops.put("getSortBylist", CatalogueOps::sortList);
         ops.put("getSortedProduct", CatalogueOps::sorted);
-        ops.put("getSearchProduct", CatalogueOps::search);
+        ops.put("searchProduct", CatalogueOps::search);
         ops.put("getProductVariant", CatalogueOps::productVariant);
         ops.put("getProductOtherVariant", CatalogueOps::otherVariant);
         ops.put("reviewDetails", CatalogueOps::reviews);

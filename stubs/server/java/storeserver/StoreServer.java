@@ -74,7 +74,7 @@ public class StoreServer {
     private static final Set<String> OPEN = Set.of("checkAutoLogin", "registerNewUser", "sendOtp", "resendOtp", "validatedOtp",
             "resetPassword", "login", "getHomePageDataNew", "getDashboardCategories", "getsmartgiftfinderspinner",
             "getsmartgiftfinder", "getAllProducts", "getBannerLinkProducts", "getFilteredLists", "getFilteredProduct",
-            "getSortBylist", "getSortedProduct", "getSearchProduct", "getProductVariant", "getProductOtherVariant",
+            "getSortBylist", "getSortedProduct", "searchProduct", "getProductVariant", "getProductOtherVariant",
             "reviewDetails", "getVariantPersonalizedData", "validatePin", "addToCart", "cartDetails", "removeCartItems",
             "checkCoupon", "newNotificationCount", "getCountrySpinner", "getStateSpinner", "getCitySpinner");
 
@@ -205,10 +205,9 @@ public class StoreServer {
             r.user = userId == null ? null : s.user(userId);
             String device = !r.header("deviceId").isEmpty() ? r.header("deviceId") : r.header("Device-Id");
             r.guest = "guest:" + (device.isEmpty() ? ex.getRemoteAddress().getAddress().getHostAddress() : device);
-            String name = ops.containsKey(r.act) || !r.act.toLowerCase().contains("search") ? r.act : "getSearchProduct";
-            Op op = ops.get(name);
+            Op op = ops.get(r.act);
             if (op == null) return fail("unknown act");
-            if (r.user == null && !OPEN.contains(name)) return fail("notLoggedIn");
+            if (r.user == null && !OPEN.contains(r.act)) return fail("notLoggedIn");
             return op.run(s, r);
         }
     }
