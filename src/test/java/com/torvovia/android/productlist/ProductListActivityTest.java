@@ -89,12 +89,16 @@ public class ProductListActivityTest extends CatalogueTestCase {
         assertEquals(Arrays.asList("Leather", "Classic", "Printed", "LED"), products(list));
         sortBy(list, 3);
         assertEquals(Arrays.asList("Classic", "Printed", "LED", "Leather"), products(list));
+        sortBy(list, 4);
+        assertEquals(Arrays.asList("Classic", "Printed", "Leather", "LED"), products(list));
 
         check(list, 1, 0);
         assertEquals("1", ((TextView) counter(1)).getText().toString());
         tap(list, sheet().findViewById(R.id.filterApplyButton));
         assertEquals(Arrays.asList("Printed", "LED"), products(list));
         assertEquals("2 Items", text(list, R.id.filterBottomTotalItems));
+        sortBy(list, 0);
+        assertEquals(Arrays.asList("Printed", "Classic", "LED", "Leather"), products(list));
 
         list.findViewById(R.id.filterBottomFilter).performClick();
         tap(list, sheet().findViewById(R.id.filterClearAll));
