@@ -1037,6 +1037,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
 
                 variantOption=response.body().getProduct().getOption();
                 variantColor=response.body().getProduct().getColor();
+                previousVariantOption=variantOption;
+                previousVariantColor=variantColor;
                 productVariantOptionList= response.body().getAllOptionModel();
                 productVariantColorList=response.body().getAllColorModel();
 
@@ -1089,9 +1091,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("failure")) {
                             Toast.makeText(ProductActivity.this, "No products found", Toast.LENGTH_SHORT).show();
-                            // On a "failure" reply, each spinner that has a remembered previous
-                            // value is rebuilt on that value. The variant on screen stays the one
-                            // already loaded.
+                            // On a "failure" reply, each spinner is rebuilt on the value of the
+                            // variant on screen, which stays the one already loaded.
                             if(previousVariantOption!=null){
                                 variantOption=previousVariantOption;
                                 showProductVariantOptionSpinner();

@@ -1,0 +1,107 @@
+package com.torvovia.android.personalizeproduct;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torvovia.android.AppTestCase;
+import com.torvovia.android.R;
+import com.torvovia.android.cart.CartActivity;
+import com.torvovia.android.personalizeproduct.adapter.PersonalizeProductAdapter;
+import com.torvovia.android.product.ProductActivityTest;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = ProductActivityTest.DeviceSpinner.class)
+public class PersonalizeProductActivityTest extends AppTestCase {
+
+    private static View page(Activity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.detailsContainer);
+        return ((PersonalizeProductAdapter) pager.getAdapter()).getFragments().get(position).getView();
+    }
+
+    private static void clickRow(View page, int listId, int position, int viewId) {
+        RecyclerView list = page.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    /** The gallery's part: answers the app's pick with a picture it holds under a content Uri. */
+    private static void pickFromGallery(Activity screen, int number) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/" + number);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        AppHost.follow(screen, 300);
+    }
+
+    @Test
+    public void framePicturesTextAndBackgroundAreSentAndTheCartShowsThem() throws Exception {
+        Activity product = ProductActivityTest.openProduct("V4");
+        product.findViewById(R.id.productAddToCartButton).performClick();
+        Activity screen = AppHost.follow(product, 800);
+        assertTrue(screen instanceof PersonalizeProductActivity);
+        ViewPager pager = screen.findViewById(R.id.detailsContainer);
+        assertEquals(5, pager.getAdapter().getCount());
+        TextView next = screen.findViewById(R.id.nextButton);
+
+        clickRow(page(screen, 0), R.id.frameRecycler, 1, R.id.frameMainLayout);
+        next.performClick();
+        AppHost.follow(screen, 300);
+        assertEquals(1, pager.getCurrentItem());
+        page(screen, 1).findViewById(R.id.addPic).performClick();
+        AppHost.follow(screen, 300);
+        pickFromGallery(screen, 1);
+        clickRow(page(screen, 1), R.id.multiplePicRecycler, 1, R.id.childMultipleMainLayout);
+        AppHost.follow(screen, 300);
+        pickFromGallery(screen, 2);
+        assertEquals("two pictures and the add cell", 3, ((RecyclerView) page(screen, 1).findViewById(R.id.multiplePicRecycler)).getAdapter().getItemCount());
+
+        next.performClick();
+        AppHost.follow(screen, 300);
+        ((Spinner) page(screen, 2).findViewById(R.id.selectOccasion)).setSelection(1);
+        AppHost.follow(screen, 300);
+        assertEquals("Happy Birthday", ((TextView) page(screen, 2).findViewById(R.id.addText)).getText().toString());
+
+        next.performClick();
+        AppHost.follow(screen, 300);
+        clickRow(page(screen, 3), R.id.bgPicRecycler, 0, R.id.bgPicMainLayout);
+        next.performClick();
+        AppHost.follow(screen, 300);
+        assertEquals("Save", next.getText().toString());
+        next.performClick();
+        Activity cart = AppHost.follow(screen, 1500);
+        assertTrue(cart instanceof CartActivity);
+        assertEquals("Happy Birthday", ((TextView) cart.findViewById(R.id.cartSelectedText)).getText().toString());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cartSelectedImage).getVisibility());
+        assertEquals("+1", ((TextView) cart.findViewById(R.id.cartSelectedImageCounter)).getText().toString());
+        JsonObject line = ask("productProcess.php?act=cartDetails").getAsJsonObject("cartDetails").getAsJsonArray("cartList")
+                .get(0).getAsJsonObject();
+        assertEquals("V4", line.get("variantId").getAsString());
+        assertTrue(line.get("frameImage").getAsString().endsWith("frame-silver.png"));
+        assertTrue(line.get("backgroundImage").getAsString().endsWith("bg-balloons.png"));
+        assertEquals(2, line.getAsJsonArray("ALL_PICTURES").size());
+    }
+}
