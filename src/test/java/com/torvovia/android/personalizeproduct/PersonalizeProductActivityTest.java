@@ -18,7 +18,6 @@ import com.torvovia.android.personalizeproduct.adapter.PersonalizeProductAdapter
 import com.torvovia.android.product.ProductActivityTest;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = ProductActivityTest.DeviceSpinner.class)
 public class PersonalizeProductActivityTest extends AppTestCase {
 
     private static View page(Activity screen, int position) {
@@ -103,5 +101,54 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         assertTrue(line.get("frameImage").getAsString().endsWith("frame-silver.png"));
         assertTrue(line.get("backgroundImage").getAsString().endsWith("bg-balloons.png"));
         assertEquals(2, line.getAsJsonArray("ALL_PICTURES").size());
+    }
+
+    @Test
+    public void aPictureAndTextProductHasOnlyThosePagesAndSendsOnePictureWithTheEditedText() throws Exception {
+        Activity product = ProductActivityTest.openProduct("V1");
+        product.findViewById(R.id.productAddToCartButton).performClick();
+        Activity screen = AppHost.follow(product, 800);
+        ViewPager pager = screen.findViewById(R.id.detailsContainer);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.selectFrameText).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.addBgPic).getVisibility());
+        TextView next = screen.findViewById(R.id.nextButton);
+        View previous = screen.findViewById(R.id.previousButton);
+        assertEquals(View.GONE, previous.getVisibility());
+
+        View pictures = page(screen, 0);
+        assertEquals("Maximum image upload limit 1", ((TextView) pictures.findViewById(R.id.pictureUploadCount)).getText().toString());
+        pictures.findViewById(R.id.addPic).performClick();
+        AppHost.follow(screen, 300);
+        pickFromGallery(screen, 3);
+        assertEquals("Change Pic", ((TextView) pictures.findViewById(R.id.addPic)).getText().toString());
+        pictures.findViewById(R.id.addPicClose).performClick();
+        assertEquals("Add Pic", ((TextView) pictures.findViewById(R.id.addPic)).getText().toString());
+        pictures.findViewById(R.id.addPic).performClick();
+        AppHost.follow(screen, 300);
+        pickFromGallery(screen, 4);
+
+        next.performClick();
+        AppHost.follow(screen, 300);
+        TextView text = page(screen, 1).findViewById(R.id.addText);
+        assertEquals("Happy Birthday!", text.getText().toString());
+        text.setText("For Asha, with love");
+        previous.performClick();
+        AppHost.follow(screen, 300);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, previous.getVisibility());
+        next.performClick();
+        next.performClick();
+        AppHost.follow(screen, 300);
+        assertEquals("Save", next.getText().toString());
+        next.performClick();
+        assertTrue(AppHost.follow(screen, 1500) instanceof CartActivity);
+
+        JsonObject line = ask("productProcess.php?act=cartDetails").getAsJsonObject("cartDetails").getAsJsonArray("cartList")
+                .get(0).getAsJsonObject();
+        assertEquals("V1", line.get("variantId").getAsString());
+        assertEquals("For Asha, with love", line.get("printText").getAsString());
+        assertEquals("N", line.get("hasFrame").getAsString());
+        assertEquals(1, line.getAsJsonArray("ALL_PICTURES").size());
     }
 }

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,15 +21,13 @@ import com.torvovia.android.cart.CartActivity;
 import com.torvovia.android.myaccount.IntroActivity;
 import com.torvovia.android.productlist.ProductListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -43,24 +40,21 @@ import java.util.Locale;
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-@Config(shadows = {ProductActivityTest.DeviceSpinner.class, ProductActivityTest.DeviceGeocoder.class})
+@Config(shadows = ProductActivityTest.DeviceGeocoder.class)
 public class ProductActivityTest extends AppTestCase {
 
-    /** A spinner as on a device: setSelection reports the choice on the next layout, not at once. */
-    @Implements(AbsSpinner.class)
-    public static class DeviceSpinner extends ShadowAbsSpinner {
-        @RealObject AbsSpinner spinner;
+    /** Spinners as on a device: setSelection reports the choice on the next layout, not at once. */
+    @Before
+    public void useDeviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            reflector(SpinnerReflector.class, spinner).setSelection(position);
-        }
+    @After
+    public void restoreSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The geocoder's answer for the device's place, as the platform's geocoding service gives it. */
@@ -74,20 +68,15 @@ public class ProductActivityTest extends AppTestCase {
         }
     }
 
-    @ForType(AbsSpinner.class)
-    interface SpinnerReflector {
-        @Direct
-        void setSelection(int position);
-    }
-
-    /** Binds the list's row at position as the list would and clicks the row's view. */
+    /** Lays the list out at position and clicks the row's view (View.NO_ID: the row itself). */
     public static void clickItem(Activity screen, int listId, int position, int viewId) {
         RecyclerView list = screen.findViewById(listId);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
     }
 
     /** Opens the product screen as a product card does. */
@@ -118,8 +107,8 @@ public class ProductActivityTest extends AppTestCase {
         clickItem(product, R.id.productYouMayAlsoLikeRecycler, 0, R.id.rootLayout);
         assertEquals("Classic Photo Frame (Gold, 8 x 10 in)", text(AppHost.follow(product, 800), R.id.productProductName));
 
-        clickItem(landing, R.id.bannerRecycler, 1, R.id.bannerLayout);
-        assertEquals("Classic Photo Frame (Gold, 8 x 10 in)", text(AppHost.follow(landing, 800), R.id.productProductName));
+        clickItem(landing, R.id.bannerTwoRecycler, 1, R.id.bannerLayout);
+        assertEquals("Engraved Pen (Silver)", text(AppHost.follow(landing, 800), R.id.productProductName));
 
         landing.findViewById(R.id.justForTodayMore).performClick();
         Activity list = AppHost.follow(landing, 800);
@@ -144,6 +133,10 @@ public class ProductActivityTest extends AppTestCase {
         assertEquals("Photo Mug (Black, 330 ml)", text(product, R.id.productProductName));
         assertEquals("330 ml", options.getSelectedItem());
         assertEquals("Black", colors.getSelectedItem());
+
+        colors.setSelection(0);
+        product = AppHost.follow(product, 800);
+        assertEquals("Photo Mug (White, 330 ml)", text(product, R.id.productProductName));
     }
 
     @Test
@@ -171,7 +164,7 @@ public class ProductActivityTest extends AppTestCase {
 
     @Test
     public void currentLocationChecksThePincodeTheGeocoderGives() throws Exception {
-        Activity product = openProduct("V3");
+        Activity product = openProduct("V4");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager device = shadowOf((LocationManager) product.getSystemService(Activity.LOCATION_SERVICE));
@@ -181,14 +174,15 @@ public class ProductActivityTest extends AppTestCase {
         here.setLongitude(73.8077);
         device.simulateLocation(here);
         Address address = new Address(Locale.getDefault());
-        address.setPostalCode("744101");
+        address.setPostalCode("411038");
         DeviceGeocoder.places.clear();
         DeviceGeocoder.places.add(address);
 
         product.findViewById(R.id.productCurrentLocationText).performClick();
         AppHost.follow(product, 800);
-        assertEquals("744101", text(product, R.id.productPinCode));
-        assertEquals(View.VISIBLE, product.findViewById(R.id.productNotAvailableLayout).getVisibility());
+        assertEquals("411038", text(product, R.id.productPinCode));
+        assertEquals("Shipped in 5 Business Day", text(product, R.id.productShippingBuisnessDay));
+        assertEquals("Not Eligible", text(product, R.id.productCODEligible));
         assertEquals("Change", text(product, R.id.productPinCodeButton));
     }
 
