@@ -1,0 +1,171 @@
+package com.torvovia.android.cart;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torvovia.android.R;
+import com.torvovia.android.confirmorderrelated.CheckoutTestCase;
+import com.torvovia.android.confirmorderrelated.ConfirmOrderActivity;
+import com.torvovia.android.myaccount.IntroActivity;
+import com.torvovia.android.utils.ViewUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CartActivityTest extends CheckoutTestCase {
+
+    private static String rupees(double amount) {
+        return ViewUtil.setRupees(amount);
+    }
+
+    private static int rows(Activity cart) {
+        return ((RecyclerView) cart.findViewById(R.id.cartRecycler)).getAdapter().getItemCount();
+    }
+
+    private static JsonObject storedCart() throws Exception {
+        return askAsUser("productProcess.php?act=cartDetails&fromCartScreen=").getAsJsonObject("cartDetails");
+    }
+
+    private static Activity submitCoupon(Activity cart, String code) throws Exception {
+        cart.findViewById(R.id.cartCouponLayout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEditText)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return AppHost.follow(cart, 800);
+    }
+
+    @Test
+    public void cartShowsTheServersLinesAndTotalsAndContinuesToConfirmOrder() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1", "V4");
+
+        Activity cart = openCart();
+
+        assertTrue(cart instanceof CartActivity);
+        assertEquals(2, rows(cart));
+        assertEquals(rupees(898), text(cart, R.id.cartTotalPrice));
+        assertEquals(rupees(49), text(cart, R.id.cartShippingTotalPrice));
+        assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
+        assertEquals("Apply", text(cart, R.id.cartCouponApply));
+
+        Activity next = click(cart, R.id.cartPlaceOrderButton);
+        assertTrue(next instanceof ConfirmOrderActivity);
+        assertEquals("YES", next.getIntent().getStringExtra("fromCartScreen"));
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesTheLineOnTheServer() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1", "V4");
+        Activity cart = openCart();
+        RecyclerView list = cart.findViewById(R.id.cartRecycler);
+
+        list.getChildAt(0).findViewById(R.id.cartDelete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Are you sure you want to delete this item ?", ((android.widget.TextView) dialog.findViewById(R.id.dialogDescription)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.follow(cart, 500);
+        assertEquals(2, rows(cart));
+
+        list.getChildAt(0).findViewById(R.id.cartDelete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(cart, 800);
+
+        assertEquals(1, rows(cart));
+        assertEquals("Item removed from your cart", toast());
+        assertEquals(rupees(599), text(cart, R.id.cartTotalPrice));
+        assertEquals(1, storedCart().getAsJsonArray("cartList").size());
+        assertEquals("V4", storedCart().getAsJsonArray("cartList").get(0).getAsJsonObject().get("variantId").getAsString());
+    }
+
+    @Test
+    public void couponsAreCheckedByTheServerAndLowerTheTotal() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1", "V4");
+        Activity cart = openCart();
+
+        submitCoupon(cart, "  ");
+        assertEquals("Please enter coupon", toast());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        submitCoupon(cart, "NOPE");
+        assertEquals("Invalid coupon code", toast());
+        assertEquals("Apply", text(cart, R.id.cartCouponApply));
+        assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
+
+        submitCoupon(cart, "SAVE10");
+        assertEquals("SAVE10", text(cart, R.id.cartCoupon));
+        assertEquals("Change", text(cart, R.id.cartCouponApply));
+        assertEquals(rupees(89.8), text(cart, R.id.cartItemDiscountAmount));
+        assertEquals(rupees(898 + 49 - 89.8), text(cart, R.id.cartGrandTotalPrice));
+        assertEquals("SAVE10", storedCart().get("couponCode").getAsString());
+
+        click(cart, R.id.couponCodeRemove);
+        assertEquals("Apply", text(cart, R.id.cartCouponApply));
+        assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
+        assertEquals("", storedCart().get("couponCode").getAsString());
+    }
+
+    @Test
+    public void giftWrapAndDeliveryChoicesArePricedByTheServer() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1", "V4");
+        Activity cart = openCart();
+
+        click(cart, R.id.cartShippingWrapItems);
+        assertEquals(rupees(60), text(cart, R.id.cartShippingWrapItemsValue));
+        assertEquals(rupees(898 + 49 + 60), text(cart, R.id.cartGrandTotalPrice));
+        assertTrue(cart.findViewById(R.id.cartShippingWrapItemsText).isShown());
+
+        click(cart, R.id.deliveryDetailsExpressLayout);
+        assertEquals(rupees(99), text(cart, R.id.cartShippingTotalPrice));
+        assertEquals("EXPRESS", storedCart().get("deliverType").getAsString());
+
+        cart.findViewById(R.id.deliveryDetailsExpectedLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker shown = picker.getDatePicker();
+        LocalDate first = LocalDate.now().plusDays(5);
+        assertEquals(first, LocalDate.of(shown.getYear(), shown.getMonth() + 1, shown.getDayOfMonth()));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(cart, 800);
+        assertEquals("Date Specific Delivery " + first, text(cart, R.id.deliveryDetailsExpectedText));
+        assertEquals(rupees(149), text(cart, R.id.cartShippingTotalPrice));
+        assertEquals(first.toString(), storedCart().get("specificDeliveryDate").getAsString());
+
+        click(cart, R.id.deliveryDetailsStandardLayout);
+        assertEquals(rupees(49), text(cart, R.id.cartShippingTotalPrice));
+        assertEquals("STANDARD", storedCart().get("deliverType").getAsString());
+
+        click(cart, R.id.cartShippingWrapItems);
+        assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
+        assertEquals("0.00", storedCart().get("totalWrapPrice").getAsString());
+    }
+
+    @Test
+    public void aGuestWhoContinuesIsSentToTheIntroScreen() throws Exception {
+        addToCart("V1");
+        Activity cart = openCart();
+        assertEquals(1, rows(cart));
+
+        cart.findViewById(R.id.cartPlaceOrderButton).performClick();
+        Intent next = nextStarted();
+
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
