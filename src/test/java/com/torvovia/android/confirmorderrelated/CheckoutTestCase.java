@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.razorpay.PaymentResultListener;
 import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
+import com.torvovia.android.cart.CartSingleton;
 import com.torvovia.android.utils.SecurityUtil;
 import com.torvovia.android.utils.ServiceUtil;
 import com.torvovia.android.utils.UserSessionManager;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -30,6 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Checkout tests: the server asked with the app's session, as the user's other device would, and the screens read back. */
 public abstract class CheckoutTestCase extends AppTestCase {
+
+    /** The checkout choices the screens hand on live in static singletons: a new process starts without them. */
+    @Before
+    public void forgetCheckoutChoices() {
+        CartSingleton cart = CartSingleton.getInstance();
+        cart.setDeliveryChoise(null); cart.setDeliveryTypeDate(null); cart.setWrapChoice(null); cart.setWrapText(null); cart.setCoupon(null);
+        ConfirmOrderSingleton confirm = ConfirmOrderSingleton.getInstance();
+        confirm.setDeliveryChoise(null); confirm.setDeliveryTypeDate(null); confirm.setWrapChoise(null); confirm.setWrapText(null); confirm.setCoupon(null);
+        confirm.setDelivaryPage("");
+    }
 
     /** Asks the store server with the session the app holds (none for a guest). */
     protected static JsonObject askAsUser(String pathAndQuery) throws Exception {
@@ -92,9 +105,17 @@ public abstract class CheckoutTestCase extends AppTestCase {
 
     protected static IntentForResult checkout;
 
-    /** The host's part: the checkout screen finishes with its result, as Razorpay's CheckoutActivity does. */
-    protected static Activity answerCheckout(Activity gateway, int resultCode, String result) throws Exception {
-        shadowOf(gateway).receiveResult(checkout.intent, resultCode, new Intent().putExtra("RESULT", result));
+    /**
+     * The host's part, the gateway's answer, handed over as Checkout.onActivityResult hands it (to the activity's
+     * PaymentResultListener); the library's own result route stops under Robolectric in its analytics set-up.
+     */
+    protected static Activity paymentSucceeds(Activity gateway, String razorpayPaymentId) throws Exception {
+        ((PaymentResultListener) gateway).onPaymentSuccess(razorpayPaymentId);
+        return AppHost.follow(gateway, 800);
+    }
+
+    protected static Activity paymentFails(Activity gateway, int code, String response) throws Exception {
+        ((PaymentResultListener) gateway).onPaymentError(code, response);
         return AppHost.follow(gateway, 800);
     }
 
