@@ -1,0 +1,81 @@
+package com.torvovia.android.myaccount.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torvovia.android.R;
+import com.torvovia.android.landingpackage.LandingPageActivity;
+import com.torvovia.android.myaccount.AccountTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class UpdateProfileFragmentTest extends AccountTestCase {
+
+    @Test
+    public void myAccountLoadsTheProfileAndSavesAnUpdate() throws Exception {
+        Activity profile = drawer(startLoggedIn(), "My Account");
+
+        assertTrue(profile instanceof ProfileActivity);
+        assertEquals(0, ((ViewPager) profile.findViewById(R.id.profileViewPager)).getCurrentItem());
+        assertEquals("Demo User", text(profile, R.id.updateProfileName));
+        assertEquals("demo@example.com", text(profile, R.id.updateProfileEmail));
+        assertEquals("1990-01-15", text(profile, R.id.updateProfileDOB));
+        assertEquals("9999999999", text(profile, R.id.updateProfileMobile));
+
+        ((EditText) profile.findViewById(R.id.updateProfileName)).setText("Asha Rao");
+        ((EditText) profile.findViewById(R.id.updateProfileMobile)).setText("9876543210");
+        profile.findViewById(R.id.updateProfileButton).performClick();
+        Activity back = settle(profile);
+
+        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(back instanceof LandingPageActivity);
+        JsonObject saved = askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails");
+        assertEquals("Asha Rao", saved.get("userName").getAsString());
+        assertEquals("9876543210", saved.get("userMobile").getAsString());
+        assertEquals("1990-01-15", saved.get("userDOB").getAsString());
+    }
+
+    @Test
+    public void profileOpensOnTheTabItsCallerAsksFor() throws Exception {
+        Activity orders = drawer(startLoggedIn(), "My Orders");
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.profileViewPager)).getCurrentItem());
+
+        Activity addresses = open(profileIntent().putExtra("tabFlag", 2));
+        assertEquals(2, ((ViewPager) addresses.findViewById(R.id.profileViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void updateNeedsNameDobAndAValidMobile() throws Exception {
+        logInAsDemoUser();
+        Activity profile = open(profileIntent().putExtra("tabFlag", 0));
+        EditText name = profile.findViewById(R.id.updateProfileName);
+        EditText dob = profile.findViewById(R.id.updateProfileDOB);
+        EditText mobile = profile.findViewById(R.id.updateProfileMobile);
+
+        name.setText(" ");
+        profile.findViewById(R.id.updateProfileButton).performClick();
+        assertEquals("Please enter name", snackbar(profile));
+        name.setText("Demo");
+        dob.setText("");
+        profile.findViewById(R.id.updateProfileButton).performClick();
+        assertEquals("Please select DOB", snackbar(profile));
+        dob.setText("15-01-1990");
+        mobile.setText("12345");
+        profile.findViewById(R.id.updateProfileButton).performClick();
+        assertEquals("Please enter a valid mobile no", snackbar(profile));
+        assertEquals("Demo User", askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails").get("userName").getAsString());
+    }
+
+    static Intent profileIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}
