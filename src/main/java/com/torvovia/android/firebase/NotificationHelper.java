@@ -1,5 +1,6 @@
 package com.torvovia.android.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -76,7 +77,7 @@ public class NotificationHelper {
         notiStyle.bigPicture(theBitmap).build();
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "presto_notification")
                 .setSmallIcon(R.drawable.ic_small_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher))
                 .setSound(defaultSoundUri)
@@ -94,6 +95,9 @@ public class NotificationHelper {
         // Id 1 is also used for wishlist notifications, so either one replaces the other.
         int notificationId = 1;
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torvovia.android.R;
+import com.torvovia.android.SplashScreen;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 import com.torvovia.android.myaccount.AccountTestCase;
 import com.torvovia.android.myaccount.IntroActivity;
@@ -24,8 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFirebaseMessagingServiceTest extends AccountTestCase {
@@ -52,7 +52,11 @@ public class MyFirebaseMessagingServiceTest extends AccountTestCase {
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(0, profile.getIntExtra("tabFlag", -1));
 
-        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Notification offer = push("{\"title\":\"Sale\",\"body\":\"20% off\",\"tag\":\"offer\",\"imageUrl\":\"http://localhost:8080/images/offer.png\"}").getNotification(1);
+        assertEquals(SplashScreen.class.getName(), shadowOf(offer.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(manager().getNotificationChannel(String.valueOf(offer.getChannelId())));
+
+        manager().cancelAll();
         push("{\"title\":\"Order placed\",\"tag\":\"order placed\",\"orderId\":\"1\"}");
         push(message("order placed", ""));
         push(message("newsletter", ""));
@@ -84,8 +88,12 @@ public class MyFirebaseMessagingServiceTest extends AccountTestCase {
         return shadowOf(manager.getNotification(id).contentIntent).getSavedIntent();
     }
 
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        return shadowOf(manager());
     }
 
     private static void logOut() {
