@@ -1,7 +1,6 @@
 package com.torvovia.android.myaccount.profile;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,6 +11,8 @@ import com.torvovia.android.R;
 import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,9 +23,12 @@ public class AddAddressActivityTest extends AccountTestCase {
     @Test
     public void anAddedAddressShowsInTheList() throws Exception {
         logInAsDemoUser();
-        Activity profile = open(UpdateProfileFragmentTest.profileIntent().putExtra("tabFlag", 2));
-        profile.findViewById(R.id.addressAddButton).performClick();
-        Activity add = settle(profile);
+        ActivityController<ProfileActivity> profile =
+                Robolectric.buildActivity(ProfileActivity.class, UpdateProfileFragmentTest.profileIntent().putExtra("tabFlag", 2)).setup();
+        settle(profile.get());
+        profile.get().findViewById(R.id.addressAddButton).performClick();
+        profile.pause().stop();
+        Activity add = settle(profile.get());
 
         assertTrue(add instanceof AddAddressActivity);
         assertEquals("Add Address", text(add, R.id.actionBarText));
@@ -41,8 +45,6 @@ public class AddAddressActivityTest extends AccountTestCase {
 
         assertEquals("address added successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(back instanceof ProfileActivity);
-        ((TabLayout) back.findViewById(R.id.profileTab)).getTabAt(2).select();
-        settle(back);
         RecyclerView list = back.findViewById(R.id.addressRecycler);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("7 Palace Road, Mysuru, Karnataka, India, 570001, ",

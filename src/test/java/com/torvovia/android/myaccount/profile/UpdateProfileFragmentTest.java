@@ -1,6 +1,8 @@
 package com.torvovia.android.myaccount.profile;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +35,12 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
 
         ((EditText) profile.findViewById(R.id.updateProfileName)).setText("Asha Rao");
         ((EditText) profile.findViewById(R.id.updateProfileMobile)).setText("9876543210");
+        profile.findViewById(R.id.updateProfileDOB).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1991, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(profile);
+        assertEquals("05-03-1991", text(profile, R.id.updateProfileDOB));
         profile.findViewById(R.id.updateProfileButton).performClick();
         Activity back = settle(profile);
 
@@ -40,7 +49,7 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
         JsonObject saved = askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails");
         assertEquals("Asha Rao", saved.get("userName").getAsString());
         assertEquals("9876543210", saved.get("userMobile").getAsString());
-        assertEquals("1990-01-15", saved.get("userDOB").getAsString());
+        assertEquals("1991-03-05", saved.get("userDOB").getAsString());
     }
 
     @Test
