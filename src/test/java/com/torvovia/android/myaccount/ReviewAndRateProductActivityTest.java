@@ -3,6 +3,7 @@ package com.torvovia.android.myaccount;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ public class ReviewAndRateProductActivityTest extends AccountTestCase {
         Activity back = rate(review, 4f, "Soft and bright");
 
         assertTrue(back instanceof ProfileActivity);
+        assertEquals(3, ((ViewPager) back.findViewById(R.id.profileViewPager)).getCurrentItem());
         JsonObject saved = ask("productProcess.php?act=reviewDetails&variantId=V7").getAsJsonArray("reviewList").get(0).getAsJsonObject();
         assertEquals("4.0", saved.get("userRating").getAsString());
         assertEquals("Soft and bright", saved.get("description").getAsString());

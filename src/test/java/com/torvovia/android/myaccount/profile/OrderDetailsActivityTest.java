@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torvovia.android.R;
 import com.torvovia.android.myaccount.AccountTestCase;
+import com.torvovia.android.product.ProductActivity;
 import com.torvovia.android.utils.ViewUtil;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class OrderDetailsActivityTest extends AccountTestCase {
 
@@ -28,7 +30,8 @@ public class OrderDetailsActivityTest extends AccountTestCase {
         assertEquals("Demo User", text(details, R.id.orderSuccessAddressName));
         assertEquals("12 Main Street, Kothrud, Near the park, Pune, Maharashtra, India - 411038", text(details, R.id.orderSuccessAddress));
         assertEquals("12 Main Street, Kothrud, Pune, Maharashtra, India - 411038", text(details, R.id.orderSuccessBillingAddress));
-        assertEquals(2, ((RecyclerView) details.findViewById(R.id.orderDetailsProductRecycler)).getAdapter().getItemCount());
+        RecyclerView items = details.findViewById(R.id.orderDetailsProductRecycler);
+        assertEquals(2, items.getAdapter().getItemCount());
         assertEquals(ViewUtil.setRupees(299.0 + 499.0), text(details, R.id.orderDetailsTotalPrice));
         JsonObject sent = askAsUser("orderProcess.php?act=orderDetails&orderId=1").getAsJsonObject("orderDetails");
         assertEquals(rupees(sent, "shiptmentAmount"), text(details, R.id.orderDetailsShippingPrice));
@@ -39,6 +42,11 @@ public class OrderDetailsActivityTest extends AccountTestCase {
         Intent invoice = nextStarted();
         assertEquals(Intent.ACTION_VIEW, invoice.getAction());
         assertEquals("http://localhost:8080/invoice/1", invoice.getDataString());
+
+        row(items, 1).findViewById(R.id.ordersProductImage).performClick();
+        Activity product = settle(details);
+        assertTrue(product instanceof ProductActivity);
+        assertEquals("Printed Cushion (Red, 12 x 12 in)", text(product, R.id.productProductName));
     }
 
     @Test
