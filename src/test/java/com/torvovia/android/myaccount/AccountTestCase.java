@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
+import com.torvovia.android.prestosdk.InterceptorHTTPClientCreator;
 import com.torvovia.android.utils.SecurityUtil;
 import com.torvovia.android.utils.ServiceUtil;
 import com.torvovia.android.utils.UserSessionManager;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,6 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import apphost.AppHost;
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +50,22 @@ public abstract class AccountTestCase extends AppTestCase {
         UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).setSessionValue("jwt", token);
     }
 
+    /** The app's shared HTTP client, as its start leaves it, so that the tests can see when its calls are done. */
+    @Before
+    public void useTheAppsHttpClient() {
+        InterceptorHTTPClientCreator.createInterceptorHTTPClient(RuntimeEnvironment.getApplication());
+    }
+
     /** Lets the app finish its calls and follows the screens it opens. */
     protected static Activity settle(Activity screen) throws Exception {
-        return AppHost.follow(screen, 800);
+        Dispatcher calls = InterceptorHTTPClientCreator.getOkHttpClient().dispatcher();
+        for (int i = 0; i < 100; i++) {
+            screen = AppHost.follow(screen, 300);
+            if (calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+        }
+        return screen;
     }
 
     /** Starts the activity the intent names, as the system would, and lets it load. */

@@ -76,6 +76,11 @@ public class AddAddressActivityTest extends AccountTestCase {
         ((EditText) edit.findViewById(R.id.addAddressMobile)).setText("12345");
         assertEquals("Please enter valid mobile no", submit(edit));
         ((EditText) edit.findViewById(R.id.addAddressMobile)).setText("9123456789");
+        pin.setText("5700");
+        edit.findViewById(R.id.addAddressButton).performClick();
+        settle(edit);
+        assertEquals("Oops ! Please try again later", ShadowToast.getTextOfLatestToast());
+        pin.setText("570003");
         edit.findViewById(R.id.addAddressButton).performClick();
         settle(edit);
 

@@ -62,8 +62,8 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
     }
 
     @Test
-    public void updateNeedsNameDobAndAValidMobile() throws Exception {
-        logInAsDemoUser();
+    public void updateNeedsNameDobAndAValidFreeMobile() throws Exception {
+        logInAsNewUser();
         Activity profile = open(profileIntent().putExtra("tabFlag", 0));
         EditText name = profile.findViewById(R.id.updateProfileName);
         EditText dob = profile.findViewById(R.id.updateProfileDOB);
@@ -72,7 +72,7 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
         name.setText(" ");
         profile.findViewById(R.id.updateProfileButton).performClick();
         assertEquals("Please enter name", snackbar(profile));
-        name.setText("Demo");
+        name.setText("Newer Name");
         dob.setText("");
         profile.findViewById(R.id.updateProfileButton).performClick();
         assertEquals("Please select DOB", snackbar(profile));
@@ -80,7 +80,11 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
         mobile.setText("12345");
         profile.findViewById(R.id.updateProfileButton).performClick();
         assertEquals("Please enter a valid mobile no", snackbar(profile));
-        assertEquals("Demo User", askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails").get("userName").getAsString());
+        mobile.setText("9999999999");
+        profile.findViewById(R.id.updateProfileButton).performClick();
+        settle(profile);
+        assertEquals("Sorry update failed. Try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals("New Person", askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails").get("userName").getAsString());
     }
 
     static Intent profileIntent() {
