@@ -42,7 +42,8 @@ class AccountOps {
     }
 
     private static Map<String, Object> checkAutoLogin(Store s, StoreServer.Req r) {
-        Map<String, Object> m = ok("versionCode", String.valueOf(s.versionCode));
+        int versionCode = Integer.parseInt(StoreServer.config("store.versionCode", "STORE_VERSION_CODE", String.valueOf(s.data.appVersionCode)));
+        Map<String, Object> m = ok("versionCode", String.valueOf(versionCode));
         for (List<String> values : r.exchange.getRequestHeaders().values()) {
             for (String v : values) {
                 if (s.sessions.containsKey(v.trim())) {

@@ -116,7 +116,6 @@ class Store {
 
     final Seed data;
     final String base;
-    final int versionCode;
     final String smsAppHash;
     final Map<String, Variant> variants = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();
@@ -129,7 +128,6 @@ class Store {
     Store(Seed data, String base) {
         this.data = data;
         this.base = base;
-        versionCode = Integer.parseInt(StoreServer.config("store.versionCode", "STORE_VERSION_CODE", String.valueOf(data.appVersionCode)));
         smsAppHash = StoreServer.config("store.appHash", "STORE_APP_HASH", data.smsAppHash);
         for (Product p : data.products) {
             for (Variant v : p.variants) {

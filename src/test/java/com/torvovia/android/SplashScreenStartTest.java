@@ -1,0 +1,123 @@
+package com.torvovia.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvovia.android.landingpackage.LandingPageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SplashScreenStartTest extends AccountTestCase {
+
+    @After
+    public void serverBackToTheAppsVersion() {
+        System.clearProperty("store.versionCode");
+    }
+
+    private static Activity launchSplash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Launches the app; on a first run FCM then hands over the token, as the host does. */
+    private static Activity startSplash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        boolean firstRun = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getBoolean("first_run_fcm", true);
+        Activity splash = launchSplash();
+        if (firstRun) AppHost.refreshToken();
+        return splash;
+    }
+
+    private static AlertDialog updateDialog(String negative) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("Update", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+        assertEquals(negative, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void firstRunWaitsForTheTokenAndANextStartKeepsTheSavedLogin() throws Exception {
+        Activity splash = launchSplash();
+        assertTrue(AppHost.follow(splash, 800) == splash);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AppHost.refreshToken();
+        assertTrue(AppHost.follow(splash, 1500) instanceof LandingPageActivity);
+
+        logInAsDemoUser();
+        String token = session();
+        Activity landing = AppHost.follow(launchSplash(), 1500);
+        assertTrue(landing instanceof LandingPageActivity);
+        assertEquals(token, session());
+        assertEquals("Hello Demo", ((TextView) landing.findViewById(R.id.navigationHeader)).getText().toString());
+    }
+
+    @Test
+    public void aServerOneOrTwoVersionsAheadOffersTheUpdateAndCancelGoesOn() throws Exception {
+        for (String version : new String[]{"2", "3"}) {
+            System.setProperty("store.versionCode", version);
+            Activity splash = startSplash();
+            assertTrue(AppHost.follow(splash, 800) == splash);
+            updateDialog("Cancel").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertTrue(version, AppHost.follow(splash, 1500) instanceof LandingPageActivity);
+        }
+    }
+
+    @Test
+    public void aServerThreeVersionsAheadForcesTheUpdateAndExitFinishes() throws Exception {
+        System.setProperty("store.versionCode", "4");
+        Activity splash = startSplash();
+        AppHost.follow(splash, 800);
+        updateDialog("Exit").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+
+        shadowOf(splash).receiveResult(store, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.follow(splash, 800) == splash);
+        updateDialog("Exit").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aFailedAnswerOrNoNetworkShowsTryAgain() throws Exception {
+        System.setProperty("store.versionCode", "not a number");
+        Activity splash = launchSplash();
+        AppHost.refreshToken();
+        assertTrue(AppHost.follow(splash, 800) == splash);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tryAgain).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.splashScreenFirstMsg).getVisibility());
+
+        ConnectivityManager connectivity = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(tap(splash, R.id.tryAgain) == splash);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tryAgain).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashScreenFirstMsg).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashScreenSecondMsg).getVisibility());
+
+        System.clearProperty("store.versionCode");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertTrue(tap(splash, R.id.tryAgain) instanceof LandingPageActivity);
+    }
+}
