@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvovia.android.myaccount.IntroActivity;
@@ -35,8 +36,11 @@ public abstract class AccountTestCase extends AppTestCase {
         return AppHost.follow(activity, 800);
     }
 
+    /** Types the text key by key into an emptied field, so the field's filters and watchers see each key. */
     protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        field.setText("");
+        for (char c : text.toCharArray()) field.getText().append(c);
     }
 
     /** The text of the snackbar shown last, or null when none is shown. */
