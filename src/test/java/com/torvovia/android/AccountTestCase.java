@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torvovia.android.myaccount.IntroActivity;
 import com.torvovia.android.myaccount.LoginActivity;
+import com.torvovia.android.utils.SecurityUtil;
 import com.torvovia.android.utils.ServiceUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,28 @@ public abstract class AccountTestCase extends AppTestCase {
         return AppHost.follow(activity, 800);
     }
 
+    /** Follows the app until it shows a screen of this type (server answers may be slow), or gives up after 15 s. */
+    protected static Activity followTo(Activity activity, Class<?> screen) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            activity = AppHost.follow(activity, 300);
+        } while (!screen.isInstance(activity) && System.currentTimeMillis() < end);
+        return activity;
+    }
+
+    protected static Activity tapTo(Activity activity, int id, Class<?> screen) throws Exception {
+        assertTrue(activity.findViewById(id).performClick());
+        return followTo(activity, screen);
+    }
+
+    /** The text a view shows, waiting up to 10 s for the expected text (it may come with a server answer). */
+    protected static String shows(Activity activity, int id, String expected) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        TextView view = activity.findViewById(id);
+        while (!expected.contentEquals(view.getText()) && System.currentTimeMillis() < end) AppHost.follow(activity, 100);
+        return view.getText().toString();
+    }
+
     /** Types the text key by key into an emptied field, so the field's filters and watchers see each key. */
     protected static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
@@ -43,12 +66,19 @@ public abstract class AccountTestCase extends AppTestCase {
         for (char c : text.toCharArray()) field.getText().append(c);
     }
 
-    /** The text of the snackbar shown last, or null when none is shown. */
-    protected static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+    /** The text of the snackbar shown last (waiting up to 10 s for the expected one), or null when none is shown. */
+    protected static String snackbar(Activity activity, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        String last;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<TextView> found = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), found);
+            last = found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+            if (expected.equals(last)) return last;
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return last;
     }
 
     private static void collect(View view, List<TextView> found) {
@@ -81,9 +111,9 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** From the app's start, as a logged-out user: the wishlist heart opens the login gate, which leads to LoginActivity. */
     protected Activity openLogin() throws Exception {
-        Activity intro = tap(startApp(), R.id.wishList);
+        Activity intro = tapTo(startApp(), R.id.wishList, IntroActivity.class);
         assertTrue(intro instanceof IntroActivity);
-        Activity login = tap(intro, R.id.introLogin);
+        Activity login = tapTo(intro, R.id.introLogin, LoginActivity.class);
         assertTrue(login instanceof LoginActivity);
         return login;
     }
@@ -93,6 +123,15 @@ public abstract class AccountTestCase extends AppTestCase {
         URLConnection c = new URL("http://localhost:8080/sms/" + mobile).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Whether the server takes this e-mail or mobile and password, as at a later login. */
+    protected static boolean canLogIn(String login, String password) throws Exception {
+        URLConnection c = new URL("http://localhost:8080/api/and_ver1/loginProcess.php?act=login&loginWith=EMAIL").openConnection();
+        c.setRequestProperty("User-Credential", SecurityUtil.generateUserCredential(login, password));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"result\":\"success\"");
         }
     }
 

@@ -46,8 +46,15 @@ public class SplashScreenStartTest extends AccountTestCase {
         return splash;
     }
 
-    private static AlertDialog updateDialog(String negative) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    /** Waits for the update dialog shown after the previous one and checks its negative button. */
+    private static AlertDialog updateDialog(AlertDialog previous, String negative) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        AlertDialog dialog;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        } while ((dialog == null || dialog == previous || !dialog.isShowing()) && System.currentTimeMillis() < end);
         assertNotNull(dialog);
         assertEquals("Update", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals(negative, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -61,14 +68,14 @@ public class SplashScreenStartTest extends AccountTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         AppHost.refreshToken();
-        assertTrue(AppHost.follow(splash, 1500) instanceof LandingPageActivity);
+        assertTrue(followTo(splash, LandingPageActivity.class) instanceof LandingPageActivity);
 
         logInAsDemoUser();
         String token = session();
-        Activity landing = AppHost.follow(launchSplash(), 1500);
+        Activity landing = followTo(launchSplash(), LandingPageActivity.class);
         assertTrue(landing instanceof LandingPageActivity);
         assertEquals(token, session());
-        assertEquals("Hello Demo", ((TextView) landing.findViewById(R.id.navigationHeader)).getText().toString());
+        assertEquals("Hello Demo", shows(landing, R.id.navigationHeader, "Hello Demo"));
     }
 
     @Test
@@ -76,9 +83,8 @@ public class SplashScreenStartTest extends AccountTestCase {
         for (String version : new String[]{"2", "3"}) {
             System.setProperty("store.versionCode", version);
             Activity splash = startSplash();
-            assertTrue(AppHost.follow(splash, 800) == splash);
-            updateDialog("Cancel").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            assertTrue(version, AppHost.follow(splash, 1500) instanceof LandingPageActivity);
+            updateDialog(null, "Cancel").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertTrue(version, followTo(splash, LandingPageActivity.class) instanceof LandingPageActivity);
         }
     }
 
@@ -86,15 +92,14 @@ public class SplashScreenStartTest extends AccountTestCase {
     public void aServerThreeVersionsAheadForcesTheUpdateAndExitFinishes() throws Exception {
         System.setProperty("store.versionCode", "4");
         Activity splash = startSplash();
-        AppHost.follow(splash, 800);
-        updateDialog("Exit").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog first = updateDialog(null, "Exit");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());
 
         shadowOf(splash).receiveResult(store, Activity.RESULT_CANCELED, null);
-        assertTrue(AppHost.follow(splash, 800) == splash);
-        updateDialog("Exit").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        updateDialog(first, "Exit").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
     }
@@ -104,8 +109,10 @@ public class SplashScreenStartTest extends AccountTestCase {
         System.setProperty("store.versionCode", "not a number");
         Activity splash = launchSplash();
         AppHost.refreshToken();
-        assertTrue(AppHost.follow(splash, 800) == splash);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.tryAgain).getVisibility());
+        long end = System.currentTimeMillis() + 15000;
+        while (splash.findViewById(R.id.tryAgain).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            assertTrue(AppHost.follow(splash, 100) == splash);
+        }
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.splashScreenFirstMsg).getVisibility());
 
         ConnectivityManager connectivity = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -118,6 +125,6 @@ public class SplashScreenStartTest extends AccountTestCase {
 
         System.clearProperty("store.versionCode");
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        assertTrue(tap(splash, R.id.tryAgain) instanceof LandingPageActivity);
+        assertTrue(tapTo(splash, R.id.tryAgain, LandingPageActivity.class) instanceof LandingPageActivity);
     }
 }

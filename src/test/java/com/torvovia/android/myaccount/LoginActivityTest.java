@@ -3,7 +3,6 @@ package com.torvovia.android.myaccount;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -21,19 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AccountTestCase {
 
-    private static String greeting(Activity landing) {
-        return ((TextView) landing.findViewById(R.id.navigationHeader)).getText().toString();
-    }
-
     @Test
     public void eachLoggedOutCheckOpensTheLoginGate() throws Exception {
         Activity landing = startApp();
-        assertEquals("Hello user", greeting(landing));
+        assertEquals("Hello user", shows(landing, R.id.navigationHeader, "Hello user"));
         for (String row : new String[]{"My Account", "My Wish List", "My Orders", "Login"}) {
             drawerRow(landing, row).performClick();
             Activity intro = AppHost.follow(landing, 800);
             assertTrue(row, intro instanceof IntroActivity);
-            assertTrue(tap(intro, R.id.introLogin) instanceof LoginActivity);
+            assertTrue(tapTo(intro, R.id.introLogin, LoginActivity.class) instanceof LoginActivity);
         }
     }
 
@@ -42,11 +37,11 @@ public class LoginActivityTest extends AccountTestCase {
         Activity login = openLogin();
         type(login, R.id.loginEmail, "demo@example.com");
         type(login, R.id.loginPassword, "demo123");
-        Activity landing = tap(login, R.id.loginButton);
+        Activity landing = tapTo(login, R.id.loginButton, LandingPageActivity.class);
 
         assertTrue(landing instanceof LandingPageActivity);
         assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"demo@example.com\""));
-        assertEquals("Hello Demo", greeting(landing));
+        assertEquals("Hello Demo", shows(landing, R.id.navigationHeader, "Hello Demo"));
     }
 
     @Test
@@ -62,12 +57,12 @@ public class LoginActivityTest extends AccountTestCase {
             type(login, R.id.loginEmail, c[0]);
             type(login, R.id.loginPassword, c[1]);
             assertTrue(tap(login, R.id.loginButton) == login);
-            assertEquals(c[2], snackbar(login));
+            assertEquals(c[2], snackbar(login, c[2]));
             assertEquals("", session());
         }
         type(login, R.id.loginEmail, "9999999999");
         type(login, R.id.loginPassword, "demo123");
-        assertTrue(tap(login, R.id.loginButton) instanceof LandingPageActivity);
+        assertTrue(tapTo(login, R.id.loginButton, LandingPageActivity.class) instanceof LandingPageActivity);
         assertTrue(session().length() > 0);
     }
 
@@ -81,10 +76,10 @@ public class LoginActivityTest extends AccountTestCase {
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, "g-4711").putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Gina Gomez")
                 .putExtra(GoogleSignIn.EXTRA_EMAIL, "gina@example.com"));
-        Activity landing = AppHost.follow(login, 1500);
+        Activity landing = followTo(login, LandingPageActivity.class);
 
         assertTrue(landing instanceof LandingPageActivity);
-        assertEquals("Hello Gina", greeting(landing));
+        assertEquals("Hello Gina", shows(landing, R.id.navigationHeader, "Hello Gina"));
         assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"gina@example.com\""));
     }
 
@@ -99,10 +94,10 @@ public class LoginActivityTest extends AccountTestCase {
                 .putExtra(LoginManager.EXTRA_ID, "fb-42").putExtra(LoginManager.EXTRA_NAME, "Femi Fox")
                 .putExtra(LoginManager.EXTRA_EMAIL, "femi@example.com"));
         shadowOf(Looper.getMainLooper()).idle();
-        Activity landing = AppHost.follow(login, 1500);
+        Activity landing = followTo(login, LandingPageActivity.class);
 
         assertTrue(landing instanceof LandingPageActivity);
-        assertEquals("Hello Femi", greeting(landing));
+        assertEquals("Hello Femi", shows(landing, R.id.navigationHeader, "Hello Femi"));
         assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"femi@example.com\""));
     }
 }

@@ -42,10 +42,10 @@ public class OTPActivityTest extends AccountTestCase {
     }
 
     private Activity openOtp() throws Exception {
-        Activity mobile = tap(openLogin(), R.id.quickLogin);
+        Activity mobile = tapTo(openLogin(), R.id.quickLogin, LoginWithMobileActivity.class);
         assertTrue(mobile instanceof LoginWithMobileActivity);
         type(mobile, R.id.mobileNumber, MOBILE);
-        Activity otp = tap(mobile, R.id.next);
+        Activity otp = tapTo(mobile, R.id.next, OTPActivity.class);
         assertTrue(otp instanceof OTPActivity);
         assertEquals("+91 XXXXXXX999", ((TextView) otp.findViewById(R.id.mobileNumber)).getText().toString());
         return otp;
@@ -58,7 +58,7 @@ public class OTPActivityTest extends AccountTestCase {
         deliverSms(sms, CommonStatusCodes.SUCCESS);
 
         assertEquals(code(sms), ((TextView) otp.findViewById(R.id.otp)).getText().toString());
-        assertTrue(AppHost.follow(otp, 1500) instanceof LandingPageActivity);
+        assertTrue(followTo(otp, LandingPageActivity.class) instanceof LandingPageActivity);
         assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userMobile\":\"" + MOBILE + "\""));
     }
 
@@ -66,10 +66,10 @@ public class OTPActivityTest extends AccountTestCase {
     public void onlyARegisteredNumberGetsACode() throws Exception {
         Activity mobile = tap(openLogin(), R.id.quickLogin);
         assertTrue(tap(mobile, R.id.next) == mobile);
-        assertEquals("Please enter registered mobile number", snackbar(mobile));
+        assertEquals("Please enter registered mobile number", snackbar(mobile, "Please enter registered mobile number"));
         type(mobile, R.id.mobileNumber, "9000000001");
         assertTrue(tap(mobile, R.id.next) == mobile);
-        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(mobile));
+        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(mobile, "Your mobile number not registered. Please enter valid mobile number"));
     }
 
     @Test
@@ -82,13 +82,15 @@ public class OTPActivityTest extends AccountTestCase {
 
         type(otp, R.id.otp, first.equals("000000") ? "111111" : "000000");
         assertTrue(tap(otp, R.id.submit) == otp);
-        assertEquals("Invalid OTP", snackbar(otp));
+        assertEquals("Invalid OTP", snackbar(otp, "Invalid OTP"));
 
         assertTrue(tap(otp, R.id.sendAgain) == otp);
+        long end = System.currentTimeMillis() + 10000;
+        while (!otp.findViewById(R.id.submit).isEnabled() && System.currentTimeMillis() < end) AppHost.follow(otp, 100);
         String again = code(sms(MOBILE));
         assertNotEquals(first, again);
         type(otp, R.id.otp, again);
-        assertTrue(tap(otp, R.id.submit) instanceof LandingPageActivity);
+        assertTrue(tapTo(otp, R.id.submit, LandingPageActivity.class) instanceof LandingPageActivity);
         assertTrue(session().length() > 0);
     }
 }
