@@ -1,0 +1,109 @@
+package com.torvovia.android.baseclass;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.R;
+import com.torvovia.android.cart.CartActivity;
+import com.torvovia.android.landingpackage.LandingPageActivity;
+import com.torvovia.android.myaccount.WebViewActivity;
+import com.torvovia.android.myaccount.profile.ProfileActivity;
+import com.torvovia.android.wishlist.WishlistActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NavigationBaseActivityTest extends AccountTestCase {
+
+    private static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Follows the app until a new screen of this type replaces the given one. */
+    private static Activity followToNew(Activity from, Class<?> screen) throws Exception {
+        Activity current = from;
+        long end = System.currentTimeMillis() + 15000;
+        while ((current == from || !screen.isInstance(current)) && System.currentTimeMillis() < end) {
+            current = AppHost.follow(current, 300);
+        }
+        return current;
+    }
+
+    @Test
+    public void theDrawerGreetsTheUserAndItsRowsOpenTheirScreens() throws Exception {
+        logInAsDemoUser();
+        Activity landing = startApp();
+        assertEquals("Hello Demo", shows(landing, R.id.navigationHeader, "Hello Demo"));
+        for (String row : new String[]{"Home", "Occasions", "Personalised", "Corporate", "My Account", "My Cart",
+                "My Wish List", "My Orders", "FAQs", "Contact Us", "About", "Logout"}) {
+            assertNotNull(row, drawerRow(landing, row));
+        }
+        Object[][] routes = {{"My Account", ProfileActivity.class}, {"My Cart", CartActivity.class},
+                {"My Wish List", WishlistActivity.class}, {"About", WebViewActivity.class}, {"Home", LandingPageActivity.class}};
+        for (Object[] route : routes) {
+            drawerRow(landing, (String) route[0]).performClick();
+            Activity screen = followToNew(landing, (Class<?>) route[1]);
+            assertTrue((String) route[0], ((Class<?>) route[1]).isInstance(screen) && screen != landing);
+        }
+    }
+
+    @Test
+    public void logoutAfterOkClearsTheSessionAndStartsTheAppAgain() throws Exception {
+        logInAsDemoUser();
+        String token = session();
+        Activity landing = startApp();
+
+        drawerRow(landing, "Logout").performClick();
+        AlertDialog ask = latestDialog();
+        assertEquals("Logout !", ((TextView) ask.findViewById(R.id.dialogTitle)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHost.follow(landing, 800) == landing);
+        assertEquals(token, session());
+
+        drawerRow(landing, "Logout").performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity again = followToNew(landing, LandingPageActivity.class);
+
+        assertTrue(again != landing);
+        assertEquals("", session());
+        assertTrue(askAs(token, "profileProcess.php?act=profileDetails").contains("notLoggedIn"));
+        assertEquals("Hello user", shows(again, R.id.navigationHeader, "Hello user"));
+        assertNotNull(drawerRow(again, "Login"));
+    }
+
+    @Test
+    public void backReturnsAlongTheAppsStackAndAsksBeforeLeaving() throws Exception {
+        Activity landing = startApp();
+        drawerRow(landing, "FAQs").performClick();
+        Activity faqs = followToNew(landing, WebViewActivity.class);
+        assertTrue(faqs instanceof WebViewActivity);
+
+        faqs.onBackPressed();
+        Activity back = followToNew(faqs, LandingPageActivity.class);
+        assertTrue(back instanceof LandingPageActivity && back != landing);
+
+        back.onBackPressed();
+        AlertDialog exit = latestDialog();
+        assertEquals("Do you want to exit?", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LandingPageActivity.class, StackSingleton.getInstance().getTopClass());
+
+        back.onBackPressed();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(back.isFinishing());
+    }
+}
