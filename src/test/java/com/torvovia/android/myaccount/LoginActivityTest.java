@@ -11,6 +11,7 @@ import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
 
@@ -72,6 +73,11 @@ public class LoginActivityTest extends AccountTestCase {
         login.findViewById(R.id.loginGoogleButton).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.getAction());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertEquals("Please try another account", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.loginGoogleButton).performClick();
+        signIn = shadowOf(login).getNextStartedActivityForResult().intent;
 
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, "g-4711").putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Gina Gomez")
@@ -89,6 +95,12 @@ public class LoginActivityTest extends AccountTestCase {
         login.findViewById(R.id.loginFBButton).performClick();
         Intent fb = shadowOf(login).getNextStartedActivityForResult().intent;
         assertTrue(fb.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS).contains("email"));
+        shadowOf(login).receiveResult(fb, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_ID, "fb-43").putExtra(LoginManager.EXTRA_NAME, "No Mail"));
+        assertEquals("something went wrong !", snackbar(login, "something went wrong !"));
+
+        login.findViewById(R.id.loginFBButton).performClick();
+        fb = shadowOf(login).getNextStartedActivityForResult().intent;
 
         shadowOf(login).receiveResult(fb, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_ID, "fb-42").putExtra(LoginManager.EXTRA_NAME, "Femi Fox")
