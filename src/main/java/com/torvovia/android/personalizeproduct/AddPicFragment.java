@@ -56,6 +56,8 @@ public class AddPicFragment extends Fragment {
             if (getActivity() != null)
                 ((PersonalizeProductActivity)getActivity()).showAddPicProgress();
             preconditionChecking();
+            if (mPictureUploadCount != null)
+                setPictureUploadCount();
         }
     }
 
@@ -64,8 +66,8 @@ public class AddPicFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_pic, container, false);
         initializeView(view);
         OnClickListener();
-        // The label reflects picCount at the moment the view is built. preconditionChecking does
-        // not refresh it later.
+        // The label reflects picCount as read so far; setUserVisibleHint sets it again once the
+        // page is shown and the limit is read.
         setPictureUploadCount();
         return view;
     }

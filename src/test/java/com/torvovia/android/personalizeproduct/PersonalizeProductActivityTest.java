@@ -69,6 +69,7 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         next.performClick();
         AppHost.follow(screen, 300);
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("Maximum image upload limit 2", ((TextView) page(screen, 1).findViewById(R.id.pictureUploadCount)).getText().toString());
         page(screen, 1).findViewById(R.id.addPic).performClick();
         AppHost.follow(screen, 300);
         pickFromGallery(screen, 1);

@@ -92,6 +92,8 @@ public class ProductListActivityTest extends CatalogueTestCase {
         sortBy(list, 4);
         assertEquals(Arrays.asList("Classic", "Printed", "Leather", "LED"), products(list));
 
+        list.findViewById(R.id.filterBottomFilter).performClick();
+        assertEquals(Arrays.asList("0", "10000"), Arrays.asList(sheetText(R.id.filterFromPriceRange), sheetText(R.id.filterToPriceRange)));
         check(list, 1, 0);
         assertEquals("1", ((TextView) counter(1)).getText().toString());
         tap(list, sheet().findViewById(R.id.filterApplyButton));

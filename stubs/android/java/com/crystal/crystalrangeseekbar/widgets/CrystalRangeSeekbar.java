@@ -14,8 +14,8 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 /**
  * The bar spans min_value..max_value, read by name from the layout's attributes (0 and 100 when
- * absent). The listener gets both thumbs rounded to whole numbers whenever a drag moves a thumb
- * and on apply().
+ * absent). The listener gets both thumbs rounded to whole numbers when it is set, whenever a drag
+ * moves a thumb and on apply().
  */
 public class CrystalRangeSeekbar extends View {
 
@@ -69,6 +69,7 @@ public class CrystalRangeSeekbar extends View {
 
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         onRangeSeekbarChangeListener = listener;
+        notifyRangeChanged();
     }
 
     public void setMinStartValue(float value) {
