@@ -25,16 +25,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SplashScreenStartTest extends AccountTestCase {
+public class SplashScreenStartTest extends AppTestCase {
 
     @After
     public void serverBackToTheAppsVersion() {
         System.clearProperty("store.versionCode");
-    }
-
-    private static Activity launchSplash() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        return AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Launches the app; on a first run FCM then hands over the token, as the host does. */

@@ -3,7 +3,7 @@ package com.torvovia.android.baseclass;
 import android.app.Activity;
 import android.view.View;
 
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.cart.CartActivity;
 import com.torvovia.android.landingpackage.LandingPageActivity;
@@ -17,12 +17,12 @@ import apphost.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class BaseActivityTest extends AccountTestCase {
+public class BaseActivityTest extends AppTestCase {
 
     @Test
     public void theToolbarShowsTheServersCountsAndItsIconsOpenTheirScreens() throws Exception {
         logInAsDemoUser();
-        assertTrue(askAs(session(), "productProcess.php?act=addToCart&variantId=V1").contains("success"));
+        assertTrue(askAsUser("productProcess.php?act=addToCart&variantId=V1").toString().contains("success"));
         Activity landing = startApp();
 
         assertEquals("1", shows(landing, R.id.newNotificationCounter, "1"));
@@ -33,11 +33,7 @@ public class BaseActivityTest extends AccountTestCase {
                 {R.id.wishList, WishlistActivity.class}, {R.id.prestoLogo, LandingPageActivity.class}};
         for (Object[] icon : icons) {
             landing.findViewById((Integer) icon[0]).performClick();
-            Activity screen = landing;
-            long end = System.currentTimeMillis() + 15000;
-            while ((screen == landing || !((Class<?>) icon[1]).isInstance(screen)) && System.currentTimeMillis() < end) {
-                screen = AppHost.follow(screen, 300);
-            }
+            Activity screen = followTo(landing, (Class<?>) icon[1]);
             assertTrue(icon[1].toString(), screen != landing && ((Class<?>) icon[1]).isInstance(screen));
         }
         assertEquals(LandingPageActivity.class, StackSingleton.getInstance().getTopClass());

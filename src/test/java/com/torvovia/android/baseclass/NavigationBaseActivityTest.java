@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.cart.CartActivity;
 import com.torvovia.android.landingpackage.LandingPageActivity;
@@ -15,7 +15,6 @@ import com.torvovia.android.myaccount.profile.ProfileActivity;
 import com.torvovia.android.wishlist.WishlistActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import apphost.AppHost;
 
@@ -24,22 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NavigationBaseActivityTest extends AccountTestCase {
-
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Follows the app until a new screen of this type replaces the given one. */
-    private static Activity followToNew(Activity from, Class<?> screen) throws Exception {
-        Activity current = from;
-        long end = System.currentTimeMillis() + 15000;
-        while ((current == from || !screen.isInstance(current)) && System.currentTimeMillis() < end) {
-            current = AppHost.follow(current, 300);
-        }
-        return current;
-    }
+public class NavigationBaseActivityTest extends AppTestCase {
 
     @Test
     public void theDrawerGreetsTheUserAndItsRowsOpenTheirScreens() throws Exception {
@@ -54,7 +38,7 @@ public class NavigationBaseActivityTest extends AccountTestCase {
                 {"My Wish List", WishlistActivity.class}, {"About", WebViewActivity.class}, {"Home", LandingPageActivity.class}};
         for (Object[] route : routes) {
             drawerRow(landing, (String) route[0]).performClick();
-            Activity screen = followToNew(landing, (Class<?>) route[1]);
+            Activity screen = followTo(landing, (Class<?>) route[1]);
             assertTrue((String) route[0], ((Class<?>) route[1]).isInstance(screen) && screen != landing);
         }
     }
@@ -74,11 +58,11 @@ public class NavigationBaseActivityTest extends AccountTestCase {
 
         drawerRow(landing, "Logout").performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity again = followToNew(landing, LandingPageActivity.class);
+        Activity again = followTo(landing, LandingPageActivity.class);
 
         assertTrue(again != landing);
         assertEquals("", session());
-        assertTrue(askAs(token, "profileProcess.php?act=profileDetails").contains("notLoggedIn"));
+        assertTrue(ask("profileProcess.php?act=profileDetails", "Auth", token).toString().contains("notLoggedIn"));
         assertEquals("Hello user", shows(again, R.id.navigationHeader, "Hello user"));
         assertNotNull(drawerRow(again, "Login"));
     }
@@ -87,11 +71,11 @@ public class NavigationBaseActivityTest extends AccountTestCase {
     public void backReturnsAlongTheAppsStackAndAsksBeforeLeaving() throws Exception {
         Activity landing = startApp();
         drawerRow(landing, "FAQs").performClick();
-        Activity faqs = followToNew(landing, WebViewActivity.class);
+        Activity faqs = followTo(landing, WebViewActivity.class);
         assertTrue(faqs instanceof WebViewActivity);
 
         faqs.onBackPressed();
-        Activity back = followToNew(faqs, LandingPageActivity.class);
+        Activity back = followTo(faqs, LandingPageActivity.class);
         assertTrue(back instanceof LandingPageActivity && back != landing);
 
         back.onBackPressed();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torvovia.android.R;
@@ -41,14 +40,6 @@ public class CartActivityTest extends CheckoutTestCase {
         return askAsUser("productProcess.php?act=cartDetails&fromCartScreen=").getAsJsonObject("cartDetails");
     }
 
-    private static Activity submitCoupon(Activity cart, String code) throws Exception {
-        cart.findViewById(R.id.cartCouponLayout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialogEditText)).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return AppHost.follow(cart, 800);
-    }
-
     @Test
     public void cartShowsTheServersLinesAndTotalsAndContinuesToConfirmOrder() throws Exception {
         logInAsDemoUser();
@@ -63,7 +54,7 @@ public class CartActivityTest extends CheckoutTestCase {
         assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
         assertEquals("Apply", text(cart, R.id.cartCouponApply));
 
-        Activity next = click(cart, R.id.cartPlaceOrderButton);
+        Activity next = tap(cart, R.id.cartPlaceOrderButton);
         assertTrue(next instanceof ConfirmOrderActivity);
         assertEquals("YES", next.getIntent().getStringExtra("fromCartScreen"));
     }
@@ -116,7 +107,7 @@ public class CartActivityTest extends CheckoutTestCase {
         assertEquals(rupees(898 + 49 - 89.8), text(cart, R.id.cartGrandTotalPrice));
         assertEquals("SAVE10", storedCart().get("couponCode").getAsString());
 
-        click(cart, R.id.couponCodeRemove);
+        tap(cart, R.id.couponCodeRemove);
         assertEquals("Apply", text(cart, R.id.cartCouponApply));
         assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
         assertEquals("", storedCart().get("couponCode").getAsString());
@@ -128,12 +119,12 @@ public class CartActivityTest extends CheckoutTestCase {
         addToCart("V1", "V4");
         Activity cart = openCart();
 
-        click(cart, R.id.cartShippingWrapItems);
+        tap(cart, R.id.cartShippingWrapItems);
         assertEquals(rupees(60), text(cart, R.id.cartShippingWrapItemsValue));
         assertEquals(rupees(898 + 49 + 60), text(cart, R.id.cartGrandTotalPrice));
         assertTrue(cart.findViewById(R.id.cartShippingWrapItemsText).isShown());
 
-        click(cart, R.id.deliveryDetailsExpressLayout);
+        tap(cart, R.id.deliveryDetailsExpressLayout);
         assertEquals(rupees(99), text(cart, R.id.cartShippingTotalPrice));
         assertEquals("EXPRESS", storedCart().get("deliverType").getAsString());
 
@@ -148,11 +139,11 @@ public class CartActivityTest extends CheckoutTestCase {
         assertEquals(rupees(149), text(cart, R.id.cartShippingTotalPrice));
         assertEquals(first.toString(), storedCart().get("specificDeliveryDate").getAsString());
 
-        click(cart, R.id.deliveryDetailsStandardLayout);
+        tap(cart, R.id.deliveryDetailsStandardLayout);
         assertEquals(rupees(49), text(cart, R.id.cartShippingTotalPrice));
         assertEquals("STANDARD", storedCart().get("deliverType").getAsString());
 
-        click(cart, R.id.cartShippingWrapItems);
+        tap(cart, R.id.cartShippingWrapItems);
         assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
         assertEquals("0.00", storedCart().get("totalWrapPrice").getAsString());
     }

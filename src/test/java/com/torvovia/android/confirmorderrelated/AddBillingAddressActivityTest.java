@@ -2,7 +2,6 @@ package com.torvovia.android.confirmorderrelated;
 
 import android.app.Activity;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.torvovia.android.R;
 
@@ -16,30 +15,8 @@ import static org.junit.Assert.assertTrue;
 public class AddBillingAddressActivityTest extends CheckoutTestCase {
 
     private Activity openBillingAddress() throws Exception {
-        Activity confirm = click(openCart(), R.id.cartPlaceOrderButton);
-        return click(confirm, R.id.billingAddressChangeAddress);
-    }
-
-    private static String selected(Activity screen, int spinner) {
-        return (String) ((Spinner) screen.findViewById(spinner)).getSelectedItem();
-    }
-
-    private static void choose(Activity screen, int spinner, String name) throws Exception {
-        Spinner s = screen.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (s.getItemAtPosition(i).equals(name)) s.setSelection(i);
-        }
-        AppHost.follow(screen, 600);
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    private static String submit(Activity screen) throws Exception {
-        screen.findViewById(R.id.addBillingAddressButton).performClick();
-        AppHost.follow(screen, 300);
-        return snackbar(screen);
+        Activity confirm = tap(openCart(), R.id.cartPlaceOrderButton);
+        return tap(confirm, R.id.billingAddressChangeAddress);
     }
 
     @Test
@@ -81,7 +58,7 @@ public class AddBillingAddressActivityTest extends CheckoutTestCase {
         billing.findViewById(R.id.addBillingAddressSameAddressCheckBox).performClick();
         AppHost.follow(billing, 800);
 
-        assertEquals("New Buyer", text(billing, R.id.addBillingAddressName));
+        assertEquals("New Person", text(billing, R.id.addBillingAddressName));
         assertEquals("5 Hill Road", text(billing, R.id.addBillingAddressRoad));
         assertEquals("570001", text(billing, R.id.addBillingAddressPinCode));
         assertEquals("8888888888", text(billing, R.id.addBillingAddressMobile));
@@ -100,17 +77,17 @@ public class AddBillingAddressActivityTest extends CheckoutTestCase {
         Activity billing = openBillingAddress();
 
         type(billing, R.id.addBillingAddressRoad, "");
-        assertEquals("Please enter address", submit(billing));
+        assertEquals("Please enter address", snackbar(tap(billing, R.id.addBillingAddressButton)));
         type(billing, R.id.addBillingAddressRoad, "7 Park Lane");
         type(billing, R.id.addBillingAddressPinCode, "");
-        assertEquals("Please enter pinCode", submit(billing));
+        assertEquals("Please enter pinCode", snackbar(tap(billing, R.id.addBillingAddressButton)));
         type(billing, R.id.addBillingAddressPinCode, "411038");
         type(billing, R.id.addBillingAddressMobile, "12345");
-        assertEquals("Please enter valid mobile no", submit(billing));
+        assertEquals("Please enter valid mobile no", snackbar(tap(billing, R.id.addBillingAddressButton)));
         type(billing, R.id.addBillingAddressMobile, "");
         billing.findViewById(R.id.addBillingAddressGSTNoCheckBox).performClick();
         type(billing, R.id.addBillingAddressGSTNo, "29ABCDE1234");
-        assertEquals("Please enter valid GST no", submit(billing));
+        assertEquals("Please enter valid GST no", snackbar(tap(billing, R.id.addBillingAddressButton)));
 
         assertEquals("12 Main Street, Kothrud", askAsUser("productProcess.php?act=getCartBillingAddress")
                 .getAsJsonObject("billing").get("address").getAsString());

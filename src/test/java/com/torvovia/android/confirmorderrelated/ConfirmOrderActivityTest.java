@@ -1,8 +1,6 @@
 package com.torvovia.android.confirmorderrelated;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import com.torvovia.android.myaccount.profile.ProfileActivity;
 import com.torvovia.android.utils.ViewUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 
@@ -26,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class ConfirmOrderActivityTest extends CheckoutTestCase {
 
     private Activity openConfirmOrder() throws Exception {
-        return click(openCart(), R.id.cartPlaceOrderButton);
+        return tap(openCart(), R.id.cartPlaceOrderButton);
     }
 
     @Test
@@ -56,16 +53,12 @@ public class ConfirmOrderActivityTest extends CheckoutTestCase {
         logInAsDemoUser();
         addToCart("V1", "V4");
         Activity cart = openCart();
-        click(cart, R.id.cartShippingWrapItems);
+        tap(cart, R.id.cartShippingWrapItems);
         ((EditText) cart.findViewById(R.id.cartShippingWrapItemsText)).setText("Happy birthday!");
-        click(cart, R.id.deliveryDetailsExpressLayout);
-        cart.findViewById(R.id.cartCouponLayout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("SAVE10");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.follow(cart, 800);
+        tap(cart, R.id.deliveryDetailsExpressLayout);
+        submitCoupon(cart, "SAVE10");
 
-        Activity confirm = click(cart, R.id.cartPlaceOrderButton);
+        Activity confirm = tap(cart, R.id.cartPlaceOrderButton);
 
         assertEquals(ViewUtil.setRupees(99.0), text(confirm, R.id.cartShippingTotalPrice));
         assertEquals(ViewUtil.setRupees(60.0), text(confirm, R.id.cartShippingWrapItemsValue));

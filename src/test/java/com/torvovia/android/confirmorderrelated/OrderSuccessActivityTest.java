@@ -20,7 +20,7 @@ public class OrderSuccessActivityTest extends CheckoutTestCase {
     private Activity payForTheCart() throws Exception {
         logInAsDemoUser();
         addToCart("V1", "V4");
-        Activity gateway = placeOrder(click(openCart(), R.id.cartPlaceOrderButton));
+        Activity gateway = placeOrder(tap(openCart(), R.id.cartPlaceOrderButton));
         return paymentSucceeds(gateway, "pay_T3st");
     }
 
@@ -56,6 +56,6 @@ public class OrderSuccessActivityTest extends CheckoutTestCase {
         assertEquals(ProfileActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(3, history.getIntExtra("tabFlag", -1));
 
-        assertTrue(click(success, R.id.orderSuccessContinueButton) instanceof LandingPageActivity);
+        assertTrue(tap(success, R.id.orderSuccessContinueButton) instanceof LandingPageActivity);
     }
 }

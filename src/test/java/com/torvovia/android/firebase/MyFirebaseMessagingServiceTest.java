@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.SplashScreen;
 import com.torvovia.android.landingpackage.LandingPageActivity;
-import com.torvovia.android.myaccount.AccountTestCase;
 import com.torvovia.android.myaccount.IntroActivity;
 import com.torvovia.android.myaccount.profile.OrderDetailsActivity;
 import com.torvovia.android.myaccount.profile.ProfileActivity;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyFirebaseMessagingServiceTest extends AccountTestCase {
+public class MyFirebaseMessagingServiceTest extends AppTestCase {
 
     @Test
     public void anOrderMessagePostsANotificationWhoseTapOpensTheOrder() throws Exception {

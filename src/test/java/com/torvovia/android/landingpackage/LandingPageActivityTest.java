@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.torvovia.android.CatalogueTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.product.ProductActivity;
 import com.torvovia.android.productlist.ProductListActivity;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class LandingPageActivityTest extends CatalogueTestCase {
+public class LandingPageActivityTest extends AppTestCase {
 
     @Test
     public void homeDrawsTheServersSectionsAndOpensTheirProducts() throws Exception {

@@ -1,20 +1,22 @@
 package com.torvovia.android.landingpackage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
-import com.torvovia.android.CatalogueTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.product.ProductActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class SearchActivityTest extends CatalogueTestCase {
+public class SearchActivityTest extends AppTestCase {
 
     private static Activity search(Activity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.searchText)).setText(text);
@@ -38,7 +40,7 @@ public class SearchActivityTest extends CatalogueTestCase {
 
     @Test
     public void aTextMatchingNothingSaysSo() throws Exception {
-        Activity search = open(SearchActivity.class);
+        Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         search(search, "teapot");
         assertEquals("No products found for \"teapot\"", text(search, R.id.searchPlaceHolderText));
         assertEquals(android.view.View.GONE, search.findViewById(R.id.searchRecycler).getVisibility());

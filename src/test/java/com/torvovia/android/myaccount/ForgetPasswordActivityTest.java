@@ -2,7 +2,7 @@ package com.torvovia.android.myaccount;
 
 import android.app.Activity;
 
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
@@ -12,17 +12,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class ForgetPasswordActivityTest extends AccountTestCase {
+public class ForgetPasswordActivityTest extends AppTestCase {
 
     @Test
     public void aNewPasswordSetAfterTheOtpLogsInAndWorksAtTheNextLogin() throws Exception {
         Activity forget = tapTo(openLogin(), R.id.loginForgotPassword, ForgetPasswordActivity.class);
         assertTrue(forget instanceof ForgetPasswordActivity);
         assertTrue(tap(forget, R.id.forgetPasswordNext) == forget);
-        assertEquals("Please enter registered mobile number", snackbar(forget, "Please enter registered mobile number"));
+        assertEquals("Please enter registered mobile number", snackbar(forget));
         type(forget, R.id.forgetPasswordMobile, "9000000001");
         assertTrue(tap(forget, R.id.forgetPasswordNext) == forget);
-        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(forget, "Your mobile number not registered. Please enter valid mobile number"));
+        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(forget));
 
         type(forget, R.id.forgetPasswordMobile, "9999999999");
         Activity otp = tapTo(forget, R.id.forgetPasswordNext, OTPActivity.class);
@@ -37,7 +37,7 @@ public class ForgetPasswordActivityTest extends AccountTestCase {
             type(set, R.id.password, c[0]);
             type(set, R.id.confirmPassword, c[1]);
             assertTrue(tap(set, R.id.savePassword) == set);
-            assertEquals(c[2], snackbar(set, c[2]));
+            assertEquals(c[2], snackbar(set));
         }
         type(set, R.id.confirmPassword, "fresh456");
         assertTrue(tapTo(set, R.id.savePassword, LandingPageActivity.class) instanceof LandingPageActivity);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoginActivityTest extends AccountTestCase {
+public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void eachLoggedOutCheckOpensTheLoginGate() throws Exception {
@@ -41,7 +41,7 @@ public class LoginActivityTest extends AccountTestCase {
         Activity landing = tapTo(login, R.id.loginButton, LandingPageActivity.class);
 
         assertTrue(landing instanceof LandingPageActivity);
-        assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"demo@example.com\""));
+        assertTrue(askAsUser("profileProcess.php?act=profileDetails").toString().contains("\"userEmail\":\"demo@example.com\""));
         assertEquals("Hello Demo", shows(landing, R.id.navigationHeader, "Hello Demo"));
     }
 
@@ -58,7 +58,7 @@ public class LoginActivityTest extends AccountTestCase {
             type(login, R.id.loginEmail, c[0]);
             type(login, R.id.loginPassword, c[1]);
             assertTrue(tap(login, R.id.loginButton) == login);
-            assertEquals(c[2], snackbar(login, c[2]));
+            assertEquals(c[2], snackbar(login));
             assertEquals("", session());
         }
         type(login, R.id.loginEmail, "9999999999");
@@ -86,7 +86,7 @@ public class LoginActivityTest extends AccountTestCase {
 
         assertTrue(landing instanceof LandingPageActivity);
         assertEquals("Hello Gina", shows(landing, R.id.navigationHeader, "Hello Gina"));
-        assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"gina@example.com\""));
+        assertTrue(askAsUser("profileProcess.php?act=profileDetails").toString().contains("\"userEmail\":\"gina@example.com\""));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class LoginActivityTest extends AccountTestCase {
         assertTrue(fb.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS).contains("email"));
         shadowOf(login).receiveResult(fb, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_ID, "fb-43").putExtra(LoginManager.EXTRA_NAME, "No Mail"));
-        assertEquals("something went wrong !", snackbar(login, "something went wrong !"));
+        assertEquals("something went wrong !", snackbar(login));
 
         login.findViewById(R.id.loginFBButton).performClick();
         fb = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -110,6 +110,6 @@ public class LoginActivityTest extends AccountTestCase {
 
         assertTrue(landing instanceof LandingPageActivity);
         assertEquals("Hello Femi", shows(landing, R.id.navigationHeader, "Hello Femi"));
-        assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userEmail\":\"femi@example.com\""));
+        assertTrue(askAsUser("profileProcess.php?act=profileDetails").toString().contains("\"userEmail\":\"femi@example.com\""));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OTPActivityTest extends AccountTestCase {
+public class OTPActivityTest extends AppTestCase {
 
     private static final String MOBILE = "9999999999";
     private static final String SEND = "com.google.android.gms.auth.api.phone.permission.SEND";
@@ -59,17 +59,17 @@ public class OTPActivityTest extends AccountTestCase {
 
         assertEquals(code(sms), ((TextView) otp.findViewById(R.id.otp)).getText().toString());
         assertTrue(followTo(otp, LandingPageActivity.class) instanceof LandingPageActivity);
-        assertTrue(askAs(session(), "profileProcess.php?act=profileDetails").contains("\"userMobile\":\"" + MOBILE + "\""));
+        assertTrue(askAsUser("profileProcess.php?act=profileDetails").toString().contains("\"userMobile\":\"" + MOBILE + "\""));
     }
 
     @Test
     public void onlyARegisteredNumberGetsACode() throws Exception {
         Activity mobile = tap(openLogin(), R.id.quickLogin);
         assertTrue(tap(mobile, R.id.next) == mobile);
-        assertEquals("Please enter registered mobile number", snackbar(mobile, "Please enter registered mobile number"));
+        assertEquals("Please enter registered mobile number", snackbar(mobile));
         type(mobile, R.id.mobileNumber, "9000000001");
         assertTrue(tap(mobile, R.id.next) == mobile);
-        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(mobile, "Your mobile number not registered. Please enter valid mobile number"));
+        assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(mobile));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class OTPActivityTest extends AccountTestCase {
 
         type(otp, R.id.otp, first.equals("000000") ? "111111" : "000000");
         assertTrue(tap(otp, R.id.submit) == otp);
-        assertEquals("Invalid OTP", snackbar(otp, "Invalid OTP"));
+        assertEquals("Invalid OTP", snackbar(otp));
 
         assertTrue(tap(otp, R.id.sendAgain) == otp);
         long end = System.currentTimeMillis() + 10000;

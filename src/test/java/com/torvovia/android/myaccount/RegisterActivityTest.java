@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.torvovia.android.AccountTestCase;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RegisterActivityTest extends AccountTestCase {
+public class RegisterActivityTest extends AppTestCase {
 
     private static void pickBirthday(Activity register, int year, int month, int day) {
         register.findViewById(R.id.registerDOB).performClick();
@@ -43,7 +43,7 @@ public class RegisterActivityTest extends AccountTestCase {
         assertEquals("20-05-1995", ((android.widget.TextView) register.findViewById(R.id.registerDOB)).getText().toString());
 
         assertTrue(tapTo(register, R.id.registerButton, LandingPageActivity.class) instanceof LandingPageActivity);
-        String profile = askAs(session(), "profileProcess.php?act=profileDetails");
+        String profile = askAsUser("profileProcess.php?act=profileDetails").toString();
         assertTrue(profile, profile.contains("\"userName\":\"Rita Roy\"") && profile.contains("\"userDOB\":\"1995-05-20\"")
                 && profile.contains("\"userMobile\":\"9876543210\""));
 
@@ -60,7 +60,7 @@ public class RegisterActivityTest extends AccountTestCase {
         for (String[] c : cases) {
             fill(register, c[0], c[1], c[2], c[3], c[4]);
             assertTrue(tap(register, R.id.registerButton) == register);
-            assertEquals(c[5], snackbar(register, c[5]));
+            assertEquals(c[5], snackbar(register));
         }
         pickBirthday(register, 1990, 0, 5);
         String[][] more = {
@@ -72,7 +72,7 @@ public class RegisterActivityTest extends AccountTestCase {
         for (String[] c : more) {
             fill(register, c[0], c[1], c[2], c[3], c[4]);
             assertTrue(tap(register, R.id.registerButton) == register);
-            assertEquals(c[5], snackbar(register, c[5]));
+            assertEquals(c[5], snackbar(register));
         }
         assertEquals("", session());
     }

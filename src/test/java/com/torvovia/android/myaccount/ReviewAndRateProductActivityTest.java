@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.myaccount.profile.ProfileActivity;
 import com.torvovia.android.product.ProductActivity;
@@ -25,11 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class ReviewAndRateProductActivityTest extends AccountTestCase {
+public class ReviewAndRateProductActivityTest extends AppTestCase {
 
     @Test
     public void writeReviewFromAnOrderedItemSavesTheRating() throws Exception {
-        Activity profile = drawer(startLoggedIn(), "My Orders");
+        Activity landing = startLoggedIn();
+        Activity profile = tap(landing, drawerRow(landing, "My Orders"));
         RecyclerView items = row(profile.findViewById(R.id.ordersRecycler), 0).findViewById(R.id.childOrderListRecycler);
         row(items, 1).findViewById(R.id.ordersWriteReview).performClick();
         Activity review = settle(profile);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebViewActivityTest extends AccountTestCase {
+public class WebViewActivityTest extends AppTestCase {
 
     @Test
     public void faqsContactAndAboutOpenWithTheirTitlesAndPages() throws Exception {
@@ -25,12 +26,12 @@ public class WebViewActivityTest extends AccountTestCase {
                 {"Contact Us", "Contact Us", "https://store.example/app_contactUs.php"},
                 {"About", "About Us", "https://store.example/app_aboutUs.php"}};
         for (String[] page : pages) {
-            Activity web = drawer(landing, page[0]);
+            Activity web = tap(landing, drawerRow(landing, page[0]));
             assertTrue(web instanceof WebViewActivity);
             assertEquals(page[1], text(web, R.id.actionBarText));
             assertEquals(page[2], shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         }
-        Activity about = drawer(landing, "About");
+        Activity about = tap(landing, drawerRow(landing, "About"));
         assertEquals(View.VISIBLE, about.findViewById(R.id.textView).getVisibility());
         assertEquals("Version 1.0", text(about, R.id.textView));
     }

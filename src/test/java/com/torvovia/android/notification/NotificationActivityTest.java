@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 import com.torvovia.android.myaccount.profile.OrderDetailsActivity;
 import com.torvovia.android.myaccount.profile.ProfileActivity;
 import com.torvovia.android.utils.SecurityUtil;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class NotificationActivityTest extends AccountTestCase {
+public class NotificationActivityTest extends AppTestCase {
 
     @Test
     public void theBellListsSeenAndUnseenAndATapMarksSeenAndOpensTheOrder() throws Exception {

@@ -35,14 +35,6 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         return ((PersonalizeProductAdapter) pager.getAdapter()).getFragments().get(position).getView();
     }
 
-    private static void clickRow(View page, int listId, int position, int viewId) {
-        RecyclerView list = page.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-    }
-
     /** The gallery's part: answers the app's pick with a picture it holds under a content Uri. */
     private static void pickFromGallery(Activity screen, int number) throws Exception {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -65,7 +57,7 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         assertEquals(5, pager.getAdapter().getCount());
         TextView next = screen.findViewById(R.id.nextButton);
 
-        clickRow(page(screen, 0), R.id.frameRecycler, 1, R.id.frameMainLayout);
+        row(page(screen, 0).findViewById(R.id.frameRecycler), 1).findViewById(R.id.frameMainLayout).performClick();
         next.performClick();
         AppHost.follow(screen, 300);
         assertEquals(1, pager.getCurrentItem());
@@ -73,7 +65,7 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         page(screen, 1).findViewById(R.id.addPic).performClick();
         AppHost.follow(screen, 300);
         pickFromGallery(screen, 1);
-        clickRow(page(screen, 1), R.id.multiplePicRecycler, 1, R.id.childMultipleMainLayout);
+        row(page(screen, 1).findViewById(R.id.multiplePicRecycler), 1).findViewById(R.id.childMultipleMainLayout).performClick();
         AppHost.follow(screen, 300);
         pickFromGallery(screen, 2);
         assertEquals("two pictures and the add cell", 3, ((RecyclerView) page(screen, 1).findViewById(R.id.multiplePicRecycler)).getAdapter().getItemCount());
@@ -86,7 +78,7 @@ public class PersonalizeProductActivityTest extends AppTestCase {
 
         next.performClick();
         AppHost.follow(screen, 300);
-        clickRow(page(screen, 3), R.id.bgPicRecycler, 0, R.id.bgPicMainLayout);
+        row(page(screen, 3).findViewById(R.id.bgPicRecycler), 0).findViewById(R.id.bgPicMainLayout).performClick();
         next.performClick();
         AppHost.follow(screen, 300);
         assertEquals("Save", next.getText().toString());

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import apphost.AppHost;
 
-import static com.torvovia.android.product.ProductActivityTest.clickItem;
 import static com.torvovia.android.product.ProductActivityTest.openProduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,7 @@ public class PhotoViewScrollActivityTest extends AppTestCase {
     @Test
     public void headerImageOpensTheViewerAtThatPictureWithItsThumbnails() throws Exception {
         Activity product = openProduct("V7");
-        clickItem(product, R.id.productSubImageRecycler, 2, View.NO_ID);
+        tapRow(product, list(product, R.id.productSubImageRecycler), 2, View.NO_ID);
         product.findViewById(R.id.image).performClick();
         Activity viewer = AppHost.follow(product, 500);
         assertTrue(viewer instanceof PhotoViewScrollActivity);
@@ -31,7 +30,7 @@ public class PhotoViewScrollActivityTest extends AppTestCase {
         assertEquals(2, pages.getCurrentItem());
         assertEquals(3, ((RecyclerView) viewer.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        clickItem(viewer, R.id.recyclerView, 0, View.NO_ID);
+        tapRow(viewer, list(viewer, R.id.recyclerView), 0, View.NO_ID);
         assertEquals(0, pages.getCurrentItem());
     }
 }

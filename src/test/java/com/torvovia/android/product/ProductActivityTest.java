@@ -68,33 +68,17 @@ public class ProductActivityTest extends AppTestCase {
         }
     }
 
-    /** Lays the list out at position and clicks the row's view (View.NO_ID: the row itself). */
-    public static void clickItem(Activity screen, int listId, int position, int viewId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
-    }
-
     /** Opens the product screen as a product card does. */
     public static Activity openProduct(String variantId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("variantId", variantId).putExtra("type", "showProduct");
-        return AppHost.follow(AppHost.launch(intent), 800);
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return open(intent);
     }
 
     @Test
     public void productOpensFromACardTheListABannerAndYouMayLike() throws Exception {
         Activity landing = startApp();
-        clickItem(landing, R.id.justForTodayRecycler, 0, R.id.productChildLayout);
-        Activity product = AppHost.follow(landing, 800);
+        Activity product = tapRow(landing, list(landing, R.id.justForTodayRecycler), 0, R.id.productChildLayout);
         assertTrue(product instanceof ProductActivity);
         assertEquals("Photo Mug (White, 330 ml)", text(product, R.id.productProductName));
         assertEquals("₹299.00", text(product, R.id.productPrice));
@@ -104,17 +88,15 @@ public class ProductActivityTest extends AppTestCase {
         assertEquals("1 Rating & 1 Reviews", text(product, R.id.productAvgReviews));
         assertEquals("PERSONALIZE & BUY", text(product, R.id.productAddToCartButton));
 
-        clickItem(product, R.id.productYouMayAlsoLikeRecycler, 0, R.id.rootLayout);
-        assertEquals("Classic Photo Frame (Gold, 8 x 10 in)", text(AppHost.follow(product, 800), R.id.productProductName));
+        assertEquals("Classic Photo Frame (Gold, 8 x 10 in)",
+                text(tapRow(product, list(product, R.id.productYouMayAlsoLikeRecycler), 0, R.id.rootLayout), R.id.productProductName));
 
-        clickItem(landing, R.id.bannerTwoRecycler, 1, R.id.bannerLayout);
-        assertEquals("Engraved Pen (Silver)", text(AppHost.follow(landing, 800), R.id.productProductName));
+        assertEquals("Engraved Pen (Silver)", text(tapRow(landing, list(landing, R.id.bannerTwoRecycler), 1, R.id.bannerLayout), R.id.productProductName));
 
         landing.findViewById(R.id.justForTodayMore).performClick();
         Activity list = AppHost.follow(landing, 800);
         assertTrue(list instanceof ProductListActivity);
-        clickItem(list, R.id.productList, 1, R.id.productListChildLayout);
-        assertEquals("Printed Cushion (Red, 12 x 12 in)", text(AppHost.follow(list, 800), R.id.productProductName));
+        assertEquals("Printed Cushion (Red, 12 x 12 in)", text(tapRow(list, list(list, R.id.productList), 1, R.id.productListChildLayout), R.id.productProductName));
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import apphost.AppHost;
 
-import static com.torvovia.android.product.ProductActivityTest.clickItem;
 import static com.torvovia.android.product.ProductActivityTest.openProduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,7 @@ public class YouTubeWebViewTest extends AppTestCase {
     @Test
     public void videoItemOpensThePlayerWithItsVideo() throws Exception {
         Activity product = openProduct("V7");
-        clickItem(product, R.id.productSubImageRecycler, 1, View.NO_ID);
+        tapRow(product, list(product, R.id.productSubImageRecycler), 1, View.NO_ID);
         assertEquals(View.VISIBLE, product.findViewById(R.id.videoIcon).getVisibility());
         product.findViewById(R.id.image).performClick();
         Activity player = AppHost.follow(product, 500);

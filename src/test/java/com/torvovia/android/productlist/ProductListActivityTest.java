@@ -1,6 +1,7 @@
 package com.torvovia.android.productlist;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -9,17 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
-import com.torvovia.android.CatalogueTestCase;
+import com.google.gson.JsonElement;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.myaccount.IntroActivity;
-import com.torvovia.android.utils.ServiceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class ProductListActivityTest extends CatalogueTestCase {
+public class ProductListActivityTest extends AppTestCase {
 
     /** The first word of each product shown, in order. */
     private static List<String> products(Activity screen) {
@@ -133,22 +131,18 @@ public class ProductListActivityTest extends CatalogueTestCase {
 
     @Test
     public void giftFinderWithoutMatchesShowsThePlaceholder() throws Exception {
-        Activity list = open(ProductListActivity.class, "materialId", "M1", "priceId", "PR3", "occasionId", "C3",
-                "type", "showSmartFilterProducts");
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("materialId", "M1")
+                .putExtra("priceId", "PR3").putExtra("occasionId", "C3").putExtra("type", "showSmartFilterProducts"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.productListPlaceHolderText).getVisibility());
         assertEquals("0 Items", text(list, R.id.filterBottomTotalItems));
     }
 
     private static String wishlist() throws Exception {
-        URLConnection c = new URL("http://localhost:8080/api/and_ver1/profileProcess.php?act=getWishlist").openConnection();
-        c.setRequestProperty("Auth", ServiceUtil.getAuth(RuntimeEnvironment.getApplication()));
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-            StringBuilder ids = new StringBuilder();
-            for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(in).getAsJsonObject().getAsJsonArray("wishList")) {
-                ids.append(e.getAsJsonObject().get("variantId").getAsString()).append(' ');
-            }
-            return ids.toString().trim();
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : askAsUser("profileProcess.php?act=getWishlist").getAsJsonArray("wishList")) {
+            ids.append(e.getAsJsonObject().get("variantId").getAsString()).append(' ');
         }
+        return ids.toString().trim();
     }
 
     @Test
@@ -158,7 +152,8 @@ public class ProductListActivityTest extends CatalogueTestCase {
         assertTrue(tapRow(list, grid, 1, R.id.wishListIcon) instanceof IntroActivity);
 
         logInAsDemoUser();
-        list = open(ProductListActivity.class, "flag", "NEWARRIVAL", "type", "showProducts");
+        list = open(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("flag", "NEWARRIVAL")
+                .putExtra("type", "showProducts"));
         grid = list(list, R.id.productList);
         assertEquals("V4", wishlist());
         tapRow(list, grid, 1, R.id.wishListIcon);

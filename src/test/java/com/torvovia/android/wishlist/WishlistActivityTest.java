@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 import com.torvovia.android.product.ProductActivity;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class WishlistActivityTest extends AccountTestCase {
+public class WishlistActivityTest extends AppTestCase {
 
     @Test
     public void theToolbarHeartAndTheDrawerShowTheWishlistAndARowOpensItsProduct() throws Exception {
@@ -30,7 +30,7 @@ public class WishlistActivityTest extends AccountTestCase {
         RecyclerView list = wishlist.findViewById(R.id.wishlistRecycler);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Classic Photo Frame (Gold, 8 x 10 in)", ((TextView) row(list, 0).findViewById(R.id.wishListProductName)).getText().toString());
-        assertTrue(drawer(wishlist, "My Wish List") instanceof WishlistActivity);
+        assertTrue(tap(wishlist, drawerRow(wishlist, "My Wish List")) instanceof WishlistActivity);
 
         row(list, 0).findViewById(R.id.wishlistLayout).performClick();
         Activity product = settle(wishlist);
@@ -50,7 +50,7 @@ public class WishlistActivityTest extends AccountTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
 
         row(list, 0).findViewById(R.id.wishListDelete).performClick();
-        pressOk();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         settle(wishlist);
 
         assertEquals(0, list.getAdapter().getItemCount());

@@ -21,7 +21,7 @@ public class RazorPayGatewayActivityTest extends CheckoutTestCase {
     private Activity openPayment() throws Exception {
         logInAsDemoUser();
         addToCart("V1", "V4");
-        return placeOrder(click(openCart(), R.id.cartPlaceOrderButton));
+        return placeOrder(tap(openCart(), R.id.cartPlaceOrderButton));
     }
 
     @Test

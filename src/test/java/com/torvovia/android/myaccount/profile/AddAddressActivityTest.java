@@ -3,12 +3,11 @@ package com.torvovia.android.myaccount.profile;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class AddAddressActivityTest extends AccountTestCase {
+public class AddAddressActivityTest extends AppTestCase {
 
     @Test
     public void anAddedAddressShowsInTheList() throws Exception {
@@ -35,9 +34,9 @@ public class AddAddressActivityTest extends AccountTestCase {
         assertEquals("India", selected(add, R.id.countrySpinner));
         assertEquals("Maharashtra", selected(add, R.id.stateSpinner));
         assertEquals("Pune", selected(add, R.id.citySpinner));
-        choose(add, R.id.stateSpinner, 1);
+        choose(add, R.id.stateSpinner, "Karnataka");
         assertEquals("Bengaluru", selected(add, R.id.citySpinner));
-        choose(add, R.id.citySpinner, 1);
+        choose(add, R.id.citySpinner, "Mysuru");
         ((EditText) add.findViewById(R.id.addAddressRoad)).setText("7 Palace Road");
         ((EditText) add.findViewById(R.id.addAddressPinCode)).setText("570001");
         add.findViewById(R.id.addAddressButton).performClick();
@@ -68,13 +67,13 @@ public class AddAddressActivityTest extends AccountTestCase {
         EditText road = edit.findViewById(R.id.addAddressRoad);
         EditText pin = edit.findViewById(R.id.addAddressPinCode);
         road.setText("");
-        assertEquals("Please enter address", submit(edit));
+        assertEquals("Please enter address", snackbar(tap(edit, R.id.addAddressButton)));
         road.setText("5 Lake Road");
         pin.setText("");
-        assertEquals("Please enter pinCode", submit(edit));
+        assertEquals("Please enter pinCode", snackbar(tap(edit, R.id.addAddressButton)));
         pin.setText("570003");
         ((EditText) edit.findViewById(R.id.addAddressMobile)).setText("12345");
-        assertEquals("Please enter valid mobile no", submit(edit));
+        assertEquals("Please enter valid mobile no", snackbar(tap(edit, R.id.addAddressButton)));
         ((EditText) edit.findViewById(R.id.addAddressMobile)).setText("9123456789");
         pin.setText("5700");
         edit.findViewById(R.id.addAddressButton).performClick();
@@ -89,19 +88,5 @@ public class AddAddressActivityTest extends AccountTestCase {
         assertEquals("5 Lake Road", saved.get("address").getAsString());
         assertEquals("111", saved.get("cityId").getAsString());
         assertEquals("9123456789", saved.get("mobile").getAsString());
-    }
-
-    private static String submit(Activity screen) throws Exception {
-        screen.findViewById(R.id.addAddressButton).performClick();
-        return snackbar(screen);
-    }
-
-    private static String selected(Activity screen, int spinner) {
-        return String.valueOf(((Spinner) screen.findViewById(spinner)).getSelectedItem());
-    }
-
-    private static void choose(Activity screen, int spinner, int position) throws Exception {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        settle(screen);
     }
 }

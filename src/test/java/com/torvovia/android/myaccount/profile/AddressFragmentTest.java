@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class AddressFragmentTest extends AccountTestCase {
+public class AddressFragmentTest extends AppTestCase {
 
     @Test
     public void addressesShowTheDefaultBadgeAndSetDefaultMovesIt() throws Exception {
@@ -54,7 +54,7 @@ public class AddressFragmentTest extends AccountTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
 
         row(list, 0).findViewById(R.id.childAddressDelete).performClick();
-        pressOk();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         settle(profile);
 
         assertEquals("address deleted successfully", ShadowToast.getTextOfLatestToast());

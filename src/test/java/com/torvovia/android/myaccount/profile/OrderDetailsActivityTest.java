@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 import com.torvovia.android.product.ProductActivity;
 import com.torvovia.android.utils.ViewUtil;
 
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class OrderDetailsActivityTest extends AccountTestCase {
+public class OrderDetailsActivityTest extends AppTestCase {
 
     @Test
     public void orderDetailsShowTheServersOrderAndOpenItsInvoice() throws Exception {

@@ -6,19 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
-import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class OrdersFragmentTest extends AccountTestCase {
+public class OrdersFragmentTest extends AppTestCase {
 
     @Test
     public void myOrdersListTheOrdersItemsAndOpenTheInvoiceAndDetails() throws Exception {
-        Activity profile = drawer(startLoggedIn(), "My Orders");
+        Activity landing = startLoggedIn();
+        Activity profile = tap(landing, drawerRow(landing, "My Orders"));
         RecyclerView orders = profile.findViewById(R.id.ordersRecycler);
 
         assertEquals(1, orders.getAdapter().getItemCount());

@@ -8,9 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
-import com.torvovia.android.myaccount.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,11 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class UpdateProfileFragmentTest extends AccountTestCase {
+public class UpdateProfileFragmentTest extends AppTestCase {
 
     @Test
     public void myAccountLoadsTheProfileAndSavesAnUpdate() throws Exception {
-        Activity profile = drawer(startLoggedIn(), "My Account");
+        Activity landing = startLoggedIn();
+        Activity profile = tap(landing, drawerRow(landing, "My Account"));
 
         assertTrue(profile instanceof ProfileActivity);
         assertEquals(0, ((ViewPager) profile.findViewById(R.id.profileViewPager)).getCurrentItem());
@@ -54,7 +55,8 @@ public class UpdateProfileFragmentTest extends AccountTestCase {
 
     @Test
     public void profileOpensOnTheTabItsCallerAsksFor() throws Exception {
-        Activity orders = drawer(startLoggedIn(), "My Orders");
+        Activity landing = startLoggedIn();
+        Activity orders = tap(landing, drawerRow(landing, "My Orders"));
         assertEquals(3, ((ViewPager) orders.findViewById(R.id.profileViewPager)).getCurrentItem());
 
         Activity addresses = open(profileIntent().putExtra("tabFlag", 2));
