@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +159,14 @@ public abstract class AppTestCase {
             current = AppHost.follow(current, 300);
         }
         return current;
+    }
+
+    /** The user leaves the screen, which the system destroys, once the server has answered it, before the app handles the answers. */
+    protected static void leaveBeforeTheAnswers(ActivityController<?> screen) throws Exception {
+        Dispatcher calls = InterceptorHTTPClientCreator.getOkHttpClient().dispatcher();
+        for (int i = 0; i < 400 && calls.runningCallsCount() > 0; i++) Thread.sleep(25);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity the intent names, as the system would, and lets it load. */

@@ -85,7 +85,7 @@ public class LoginWithMobileActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 10) {
+                if (s.length() >= 10 && !s.toString().startsWith("+91")) {
                     mMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 } else {
                     mMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});

@@ -296,7 +296,7 @@ public class OTPActivity extends BaseActivity {
 
     private void hideLoader() { ViewUtil.setVisibilityGone(progress); }
 
-    private void enableButton(){ViewUtil.setButtonEnable(this, mSubmit);}
+    private void enableButton(){ViewUtil.setButtonEnable(this, mSubmit); mSubmit.setText("Submit");}
 
     private void disableButton(){ViewUtil.setButtonDisable(this, mSubmit);}
 

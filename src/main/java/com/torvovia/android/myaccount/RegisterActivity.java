@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity {
      * Static, so the shown or hidden state is shared by every instance and kept across recreation.
      * isRePasswordShown is per instance instead.
      */
-    private static boolean isPasswordShown = false;
+    private boolean isPasswordShown = false;
     private boolean isRePasswordShown = false;
 
     @Override

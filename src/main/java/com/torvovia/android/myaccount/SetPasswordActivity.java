@@ -41,7 +41,8 @@ public class SetPasswordActivity extends BaseActivity {
     private Button mSavePassword;
     private ScrollView mScroll;
     private String mobile;
-    private static boolean isPasswordShown = false;
+    private boolean isPasswordShown = false;
+    private boolean isConfirmPasswordShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,16 +110,16 @@ public class SetPasswordActivity extends BaseActivity {
         mConfirmPasswordShowHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isPasswordShown) {
+                if (isConfirmPasswordShown) {
                     mConfirmPasswordShowHide.setImageResource(R.drawable.ic_hide_password);
                     mConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mConfirmPassword.setSelection(Objects.requireNonNull(mConfirmPassword.getText()).length());
-                    isPasswordShown = false;
+                    isConfirmPasswordShown = false;
                 } else {
                     mConfirmPasswordShowHide.setImageResource(R.drawable.ic_show_password);
                     mConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mConfirmPassword.setSelection(Objects.requireNonNull(mConfirmPassword.getText()).length());
-                    isPasswordShown = true;
+                    isConfirmPasswordShown = true;
                 }
             }
         });

@@ -26,7 +26,7 @@ public class UserSessionManager {
         if (_instance == null)
             _instance = new UserSessionManager();
 
-        _instance.sessionContext = activity;
+        _instance.sessionContext = activity.getApplicationContext();
         _instance.pref = _instance.sessionContext.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         return _instance;
     }

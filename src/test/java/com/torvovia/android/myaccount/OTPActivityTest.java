@@ -70,6 +70,9 @@ public class OTPActivityTest extends AppTestCase {
         type(mobile, R.id.mobileNumber, "9000000001");
         assertTrue(tap(mobile, R.id.next) == mobile);
         assertEquals("Your mobile number not registered. Please enter valid mobile number", snackbar(mobile));
+        type(mobile, R.id.mobileNumber, "+91" + MOBILE);
+        assertEquals("+91" + MOBILE, text(mobile, R.id.mobileNumber));
+        assertTrue(tapTo(mobile, R.id.next, OTPActivity.class) instanceof OTPActivity);
     }
 
     @Test

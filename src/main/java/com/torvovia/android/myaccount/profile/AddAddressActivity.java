@@ -227,6 +227,10 @@ public class AddAddressActivity extends BaseActivity {
                         && response.body().getResult().equalsIgnoreCase("success")) {
                     if (DataValidationFilter.isValidList(response.body().getStateList())) {
                         showStateSpinner(response.body().getStateList());
+                    } else {
+                        // A country without states leaves no state to send from the one picked before.
+                        stateId = null;
+                        mStateSpinner.setAdapter(null);
                     }
                 } else {
                     Toast.makeText(AddAddressActivity.this,

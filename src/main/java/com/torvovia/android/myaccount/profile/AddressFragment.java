@@ -79,14 +79,18 @@ public class AddressFragment extends Fragment{
                                 }
                             }
                             else {
-                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<AddressListResponse> call, @NonNull Throwable t) {
                             stopLoading();
-                            Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }
@@ -181,14 +185,18 @@ public class AddressFragment extends Fragment{
                                 addressListAdapter.notifyDataSetChanged();
                             }
                             else{
-                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable t) {
                             ViewUtil.setVisibilityGone(mProgress);
-                            Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }
@@ -210,20 +218,26 @@ public class AddressFragment extends Fragment{
                                     && response.body().getResult().equalsIgnoreCase("success")){
                                 addressList.remove(position);
                                 addressListAdapter.notifyItemRemoved(position);
-                                Toast.makeText(getActivity(), "address deleted successfully", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "address deleted successfully", Toast.LENGTH_SHORT).show();
+                                }
                                 if(!DataValidationFilter.isValidList(addressList)){
                                     showPlaceholder();
                                 }
                             }
                             else {
-                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable t) {
                             ViewUtil.setVisibilityGone(mProgress);
-                            Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }

@@ -158,24 +158,32 @@ public class ChangePasswordFragment extends Fragment{
                             hideProgressBar();
                             if(response.isSuccessful() && response.body() != null && response.body().getResult() != null &&
                                     response.body().getResult().equalsIgnoreCase("success")){
-                                Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                                 if(getActivity() instanceof ProfileActivity){
                                     ((ProfileActivity)getActivity()).doBackOperation(getActivity());
                                 }
                             }
                             else if(response.isSuccessful() && response.body() != null && response.body().getResult() != null
                             && response.body().getResult().equalsIgnoreCase("failure")){
-                                Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                             else {
-                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable t) {
                             hideProgressBar();
-                            Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Oops ! Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }

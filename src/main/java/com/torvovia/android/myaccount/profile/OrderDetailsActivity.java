@@ -340,7 +340,7 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             ViewUtil.setVisibilityGoneMultiple(mWrappingPrice, mWrappingPriceText);
         }
-        if (totalPrice > 0.0) {
+        if (totalPrice > 0.0 && DataValidationFilter.isValidString(orderDetails.getTotalBillAmount())) {
             ViewUtil.setVisible(mGrandPrice);
             // The figure shown is the server's total bill amount, not the computed totalPrice.
             mGrandPrice.setText(ViewUtil.setRupees(Double.valueOf(orderDetails.getTotalBillAmount())));
@@ -374,11 +374,11 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         });
         // Tapping the order number opens the invoice link in an external viewer via ACTION_VIEW,
-        // but only after details have loaded.
+        // but only after details with an invoice link have loaded.
         mOrderIdValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View controlView) {
-                if(orderDetails != null) {
+                if(orderDetails != null && DataValidationFilter.isValidString(orderDetails.getInvoiceLink())) {
                     final String invoiceURL = orderDetails.getInvoiceLink();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(invoiceURL));

@@ -220,19 +220,25 @@ public class UpdateProfileFragment extends Fragment {
                             (response.isSuccessful()) && (response.body() != null) &&
                                     (response.body().getResult() != null) &&
                                     (response.body().getResult().equalsIgnoreCase("success"))) {
-                        Toast.makeText(getActivity(), "Profile updated", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Profile updated", Toast.LENGTH_SHORT).show();
+                        }
                         if (getActivity() instanceof ProfileActivity) {
                             ((ProfileActivity) getActivity()).doBackOperation(getActivity());
                         }
                     }else {
-                        Toast.makeText(getActivity(), "Sorry update failed. Try again later", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Sorry update failed. Try again later", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable t) {
                     hideProgressBar();
-                    Toast.makeText(getActivity(), "Oops ! something went wrong", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Oops ! something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

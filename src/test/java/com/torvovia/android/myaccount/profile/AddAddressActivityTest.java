@@ -63,6 +63,9 @@ public class AddAddressActivityTest extends AppTestCase {
         assertEquals("4 Lake Road", text(edit, R.id.addAddressRoad));
         assertEquals("Karnataka", selected(edit, R.id.stateSpinner));
         assertEquals("Mysuru", selected(edit, R.id.citySpinner));
+        choose(edit, R.id.countrySpinner, "Nepal");
+        assertEquals("Please select state", snackbar(tap(edit, R.id.addAddressButton)));
+        choose(edit, R.id.countrySpinner, "India");
 
         EditText road = edit.findViewById(R.id.addAddressRoad);
         EditText pin = edit.findViewById(R.id.addAddressPinCode);

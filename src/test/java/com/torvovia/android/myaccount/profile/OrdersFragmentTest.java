@@ -2,6 +2,7 @@ package com.torvovia.android.myaccount.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +52,13 @@ public class OrdersFragmentTest extends AppTestCase {
 
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ordersImagePlaceHolderText).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.ordersRecycler).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersAndAddressesAnswerIsQuiet() throws Exception {
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class, UpdateProfileFragmentTest.profileIntent()).setup();
+        settle(profile.get());
+        ((ViewPager) profile.get().findViewById(R.id.profileViewPager)).setCurrentItem(3);
+        leaveBeforeTheAnswers(profile);
     }
 }

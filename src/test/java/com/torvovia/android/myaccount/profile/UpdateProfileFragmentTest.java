@@ -13,6 +13,8 @@ import com.torvovia.android.R;
 import com.torvovia.android.landingpackage.LandingPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,21 @@ public class UpdateProfileFragmentTest extends AppTestCase {
         settle(profile);
         assertEquals("Sorry update failed. Try again later", ShadowToast.getTextOfLatestToast());
         assertEquals("New Person", askAsUser("profileProcess.php?act=profileDetails").getAsJsonObject("profileDetails").get("userName").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeAProfileOrPasswordChangeIsAnsweredIsQuiet() throws Exception {
+        logInAsNewUser();
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent().putExtra("tabFlag", 0)).setup();
+        settle(profile.get());
+        type(profile.get(), R.id.updateProfileMobile, "9999999999");
+        profile.get().findViewById(R.id.updateProfileButton).performClick();
+        type(profile.get(), R.id.changePasswordOldPassword, "wrong12");
+        type(profile.get(), R.id.changePasswordNewPassword, "newpass9");
+        type(profile.get(), R.id.changePasswordReNewPassword, "newpass9");
+        profile.get().findViewById(R.id.changePasswordButton).performClick();
+        leaveBeforeTheAnswers(profile);
+        assertTrue(canLogIn("new@example.com", "pass123"));
     }
 
     static Intent profileIntent() {

@@ -125,14 +125,13 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 ViewUtil.setVisibilityGone(mAddress);
             }
             /* setting default view according to address row vale */
-            if (DataValidationFilter.isValidString(addressList.get(position).getIsDefault())) {
-                if (addressList.get(position).getIsDefault().equalsIgnoreCase("Y")) {
-                    mDefault.setBackground(activity.getResources().getDrawable(R.drawable.shape_rectangle_green));
-                    mDefault.setTextColor(activity.getResources().getColor(R.color.colorWhite));
-                } else if (addressList.get(position).getIsDefault().equalsIgnoreCase("N")) {
-                    mDefault.setBackground(activity.getResources().getDrawable(R.drawable.shape_rectangle));
-                    mDefault.setTextColor(activity.getResources().getColor(R.color.textDefaultColor));
-                }
+            if (DataValidationFilter.isValidString(addressList.get(position).getIsDefault())
+                    && addressList.get(position).getIsDefault().equalsIgnoreCase("Y")) {
+                mDefault.setBackground(activity.getResources().getDrawable(R.drawable.shape_rectangle_green));
+                mDefault.setTextColor(activity.getResources().getColor(R.color.colorWhite));
+            } else {
+                mDefault.setBackground(activity.getResources().getDrawable(R.drawable.shape_rectangle));
+                mDefault.setTextColor(activity.getResources().getColor(R.color.textDefaultColor));
             }
         }
 
