@@ -62,7 +62,7 @@ public class RazorPayGatewayActivity extends BaseActivity implements PaymentResu
     }
 
     private void insertOrder() {
-        // Only the payment result callbacks hide this, through hideLoader.
+        // Hidden through hideLoader by the payment result callbacks, or when the order request fails.
         ViewUtil.setVisible(progress);
         Call<InsertOrderResponse> call = ServiceUtil.getService(RazorPayGatewayActivity.this).insertOrder(ServiceUtil.generateURL(RazorPayGatewayActivity.this, R.string.orderProcess), ServiceUtil.getAuth(RazorPayGatewayActivity.this), "insertOrder");
         call.enqueue(new Callback<InsertOrderResponse>() {
@@ -78,12 +78,16 @@ public class RazorPayGatewayActivity extends BaseActivity implements PaymentResu
                         prestoOrderId = response.body().getOrder().getPrestoOrderId();
                         prestoPaymentId = response.body().getOrder().getPrestoPaymentId();
                         startPayment(response.body().getOrder().getOrderId(), response.body().getOrder().getAmount(), response.body().getOrder().getCurrency(), response.body().getOrder().getReceipt(), response.body().getOrder().getAmountPaid(), response.body().getOrder().getAmountDue(), response.body().getOrder().getAttempts(), response.body().getOrder().getOfferId());
+                        return;
                     }
                 }
+                hideLoader();
+                Toast.makeText(RazorPayGatewayActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<InsertOrderResponse> call, Throwable t) {
+                hideLoader();
                 Toast.makeText(RazorPayGatewayActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +58,20 @@ public class RazorPayGatewayActivityTest extends CheckoutTestCase {
         assertEquals(error, toast());
         assertEquals(2, askAsUser("productProcess.php?act=cartDetails&fromCartScreen=").getAsJsonObject("cartDetails").getAsJsonArray("cartList").size());
         assertEquals(1, askAsUser("orderProcess.php?act=orderHistory").getAsJsonArray("orderList").size());
+    }
+
+    @Test
+    public void anOrderTheServerRefusesShowsAMessageAndStopsTheLoader() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1");
+        Activity confirm = tap(openCart(), R.id.cartPlaceOrderButton);
+        String cartId = askAsUser("productProcess.php?act=cartDetails&fromCartScreen=").getAsJsonObject("cartDetails")
+                .getAsJsonArray("cartList").get(0).getAsJsonObject().get("cartId").getAsString();
+        askAsUser("productProcess.php?act=removeCartItems&cartItemId=" + cartId);
+
+        Activity gateway = placeOrder(confirm);
+
+        assertEquals("Something went wrong", toast());
+        assertFalse(gateway.findViewById(R.id.progress).isShown());
     }
 }
