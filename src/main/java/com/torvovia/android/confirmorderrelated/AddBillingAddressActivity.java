@@ -450,6 +450,9 @@ public class AddBillingAddressActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null && response.body().getResult() != null && response.body().getResult().equalsIgnoreCase("success")) {
                     if (DataValidationFilter.isValidList(response.body().getStateList())) {
                         showStateSpinner(response.body().getStateList());
+                    } else {
+                        stateId = "";
+                        mStateSpinner.setAdapter(null);
                     }
                 } else {
                     Toast.makeText(AddBillingAddressActivity.this, "Oops ! Please try again later", Toast.LENGTH_SHORT).show();

@@ -88,6 +88,9 @@ public class AddBillingAddressActivityTest extends CheckoutTestCase {
         billing.findViewById(R.id.addBillingAddressGSTNoCheckBox).performClick();
         type(billing, R.id.addBillingAddressGSTNo, "29ABCDE1234");
         assertEquals("Please enter valid GST no", snackbar(tap(billing, R.id.addBillingAddressButton)));
+        billing.findViewById(R.id.addBillingAddressGSTNoCheckBox).performClick();
+        choose(billing, R.id.addBillingAddressCountrySpinner, "Nepal");
+        assertEquals("Please select state", snackbar(tap(billing, R.id.addBillingAddressButton)));
 
         assertEquals("12 Main Street, Kothrud", askAsUser("productProcess.php?act=getCartBillingAddress")
                 .getAsJsonObject("billing").get("address").getAsString());
