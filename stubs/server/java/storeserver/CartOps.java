@@ -159,7 +159,7 @@ class CartOps {
         return obj("cartList", lines, "hasCoupon", yn(!st.coupon.isEmpty()), "couponCode", st.coupon,
                 "couponDiscountAmount", money(t.discount), "totalPrice", String.valueOf(t.items),
                 "totalShippingPrice", money(t.shipping), "deliverType", st.deliverType, "specificDeliveryDate", t.date,
-                "totalWrapPrice", money(t.wrap), "totalWrapText", st.wrapText,
+                "totalWrapPrice", st.wrap ? money(t.wrap) : "", "totalWrapText", st.wrapText,
                 "expectedShippingDate", LocalDate.now().plusDays(t.days).toString(), "expectedShippingDayCount", String.valueOf(t.days));
     }
 

@@ -571,7 +571,7 @@ public class CartActivity extends BaseActivity {
             ViewUtil.setVisibilityGoneMultiple(mDiscountText,mDiscountAmount);
         }
 
-        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice().trim())) {
+        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice())) {
             ViewUtil.setVisible(mShippingTotalPrice);
             // Only the exact text "0.00" is shown as Free; "0" is formatted as a rupee amount.
             if (cartDetails.getTotalShippingPrice().trim().equalsIgnoreCase("0.00")){
@@ -584,12 +584,12 @@ public class CartActivity extends BaseActivity {
         }
 
         // Grand total = item total + shipping + wrap price − coupon discount, e.g. 350 + 50 + 30 −
-        // 20 = 410. It is shown only when the shipping and discount strings are present and the
-        // item total is positive.
-        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice().trim()) && getTotalItemPrice() > 0 &&
+        // 20 = 410; a blank wrap price counts as 0. It is shown only when the shipping and
+        // discount strings are present and the item total is positive.
+        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice()) && getTotalItemPrice() > 0 &&
             DataValidationFilter.isValidString(cartDetails.getCouponDiscountAmount())) {
             ViewUtil.setVisible(mGrandTotalPrice);
-            Double number = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + Double.valueOf(cartDetails.getTotalWrapPrice())) - Double.valueOf(cartDetails.getCouponDiscountAmount());
+            Double number = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - Double.valueOf(cartDetails.getCouponDiscountAmount());
             String number_String = String.valueOf(number);
             mGrandTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(number_String)));
         } else {
@@ -620,7 +620,7 @@ public class CartActivity extends BaseActivity {
 
         }
 
-        if (DataValidationFilter.isValidString(cartDetails.getCouponCode()) && DataValidationFilter.isValidString(cartDetails.getCouponCode())){
+        if (DataValidationFilter.isValidString(cartDetails.getCouponCode()) && DataValidationFilter.isValidString(cartDetails.getHasCoupon())){
             // The code is shown only when hasCoupon is "Y", ignoring case.
             if (cartDetails.getHasCoupon().equalsIgnoreCase("Y")){
                 mCoupon.setText(cartDetails.getCouponCode());

@@ -548,11 +548,11 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void setDataToFields(CartDetailsModel cartDetails) {
         // The total is shown only when shipping and discount are valid strings and the item total
         // is above zero. Otherwise it is made invisible, not gone, so the layout keeps its space.
-        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice().trim()) && getTotalItemPrice() > 0 && DataValidationFilter.isValidString(cartDetails.getCouponDiscountAmount())) {
+        if (DataValidationFilter.isValidString(cartDetails.getTotalShippingPrice()) && getTotalItemPrice() > 0 && DataValidationFilter.isValidString(cartDetails.getCouponDiscountAmount())) {
             ViewUtil.setVisible(mTotalPrice);
             // Total = item total + shipping + wrap − coupon discount. For example, items 500,
-            // shipping "50.00", wrap "30.00" and discount "80.00" give 500.0.
-            String totalPrice = String.valueOf((getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + Double.valueOf(cartDetails.getTotalWrapPrice())) - (Double.valueOf(cartDetails.getCouponDiscountAmount())));
+            // shipping "50.00", wrap "30.00" and discount "80.00" give 500.0. A blank wrap counts as 0.
+            String totalPrice = String.valueOf((getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - (Double.valueOf(cartDetails.getCouponDiscountAmount())));
             mTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(totalPrice)));
         } else {
             ViewUtil.setInvisible(mTotalPrice);

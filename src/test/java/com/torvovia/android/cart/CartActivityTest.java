@@ -145,7 +145,7 @@ public class CartActivityTest extends CheckoutTestCase {
 
         tap(cart, R.id.cartShippingWrapItems);
         assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
-        assertEquals("0.00", storedCart().get("totalWrapPrice").getAsString());
+        assertEquals("", storedCart().get("totalWrapPrice").getAsString());
     }
 
     @Test
