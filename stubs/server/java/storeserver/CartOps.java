@@ -94,7 +94,7 @@ class CartOps {
 
     private static List<Object> pictures(Store s, Store.Line l) {
         List<Object> list = new ArrayList<>();
-        for (String name : l.pictures) list.add(obj("picture", s.upload(name), "picture_path", s.upload(name)));
+        for (String name : l.pictures) list.add(obj("picture", name, "picture_path", s.upload(name)));
         return list;
     }
 

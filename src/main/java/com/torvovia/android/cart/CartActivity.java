@@ -703,7 +703,7 @@ public class CartActivity extends BaseActivity {
                             break;
 
                         case "viewImage":
-                            setCurrentPosition(cartListModel.get(position).getUploadImage().get(0).getPicture());
+                            setCurrentPosition(cartListModel.get(position).getUploadImage().get(0).getPicturePath());
                             IntentUtil.goToNextActivity(CartActivity.this, PhotoViewScrollActivity.class, null, null, false);
                             IntentUtil.setForwardTransition(CartActivity.this);
                             break;

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.torvovia.android.R;
 import com.torvovia.android.confirmorderrelated.CheckoutTestCase;
 import com.torvovia.android.confirmorderrelated.ConfirmOrderActivity;
 import com.torvovia.android.myaccount.IntroActivity;
+import com.torvovia.android.photoviewscroll.PhotoViewScrollSingleton;
 import com.torvovia.android.utils.ViewUtil;
 
 import org.junit.Test;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import apphost.AppHost;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +153,38 @@ public class CartActivityTest extends CheckoutTestCase {
         tap(cart, R.id.cartShippingWrapItems);
         assertEquals(rupees(947), text(cart, R.id.cartGrandTotalPrice));
         assertEquals("", storedCart().get("totalWrapPrice").getAsString());
+    }
+
+    /** Puts a line with a frame, a text and one picture in the cart, as the personalise pages send it. */
+    private static void addPersonalisedToCart(String variantId, String frameId) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("variantId", variantId)
+                .addFormDataPart("frameId", frameId).addFormDataPart("occassionText", "Hi")
+                .addFormDataPart("image1", "1.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1})).build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://localhost:8080/api/and_ver1/productProcess.php?act=addToCart")
+                .header("Auth", session()).post(body).build()).execute().close();
+    }
+
+    @Test
+    public void aPersonalisedLineShowsItsPriceBelowAndOpensItsPictureInTheViewer() throws Exception {
+        logInAsDemoUser();
+        addToCart("V1");
+        addPersonalisedToCart("V4", "F1");
+        Activity cart = openCart();
+        RecyclerView list = cart.findViewById(R.id.cartRecycler);
+
+        tapRow(cart, list, 1, R.id.cartSelectedFrame);
+        assertEquals(2, PhotoViewScrollSingleton.getInstance().getImagePosition());
+        tapRow(cart, list, 1, R.id.cartSelectedImage);
+        assertEquals(1, PhotoViewScrollSingleton.getInstance().getImagePosition());
+
+        // A row scrolled out and reused for the other line shows only that line's price.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cartProductPriceBottom).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.cartProductPriceRight).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.cartProductPriceBottom).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cartProductPriceRight).getVisibility());
     }
 
     @Test

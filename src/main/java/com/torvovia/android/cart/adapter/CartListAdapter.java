@@ -180,6 +180,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
             // price
             if (checkItemIsPersonalised(position)) {
+                ViewUtil.setVisibilityGone(mProductPriceRight);
                 if (DataValidationFilter.isValidString(cartList.get(position).getPrice())){
                     ViewUtil.setVisible(mProductPriceBottom);
                     // The price must be a numeric string such as "499.00", because Double.valueOf
@@ -189,6 +190,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
                     ViewUtil.setVisibilityGone(mProductPriceBottom);
                 }
             }else {
+                ViewUtil.setVisibilityGone(mProductPriceBottom);
                 if (DataValidationFilter.isValidString(cartList.get(position).getPrice())){
                     ViewUtil.setVisible(mProductPriceRight);
                     mProductPriceRight.setText(ViewUtil.setRupees(Double.valueOf(cartList.get(position).getPrice())));
