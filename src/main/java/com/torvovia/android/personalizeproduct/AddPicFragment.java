@@ -100,8 +100,8 @@ public class AddPicFragment extends Fragment {
         }
 
         if (DataValidationFilter.isValidList(PersonalizedProductSingleton.getInstance().getUploadImageList())){
-            // With a limit of 0 or 1, only the first saved path is shown, even though every saved
-            // path is copied into imageListModel.
+            // With a limit of 0 or 1, only the first saved path is shown and kept: addSingleImage
+            // replaces what is copied into imageListModel with it.
             if(picCount>1){
                 imageListModel.addAll(PersonalizedProductSingleton.getInstance().getUploadImageList());
                 addRecyclerView();
@@ -176,6 +176,7 @@ public class AddPicFragment extends Fragment {
     }
 
     private void addSingleImage(Bitmap bitmap, String path){
+        imageListModel.clear();
         imageListModel.add(path);
         checkIsImageSet(bitmap);
         checkForSingleOrMultipleImage(true);

@@ -322,6 +322,8 @@ public class PersonalizeProductActivity extends BaseActivity {
     private void OnClickListener() {
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                // Without pages (the load failed or the variant has no steps) there is nothing to do.
+                if (!DataValidationFilter.isValidList(fragmentArrayList)) return;
                 // The current page's text and images are written to the singleton before moving or
                 // submitting. This way Save reads the latest input.
                 addTextFragmentClickListener();
@@ -413,8 +415,10 @@ public class PersonalizeProductActivity extends BaseActivity {
         MultipartBody.Part[] media = new MultipartBody.Part[picCount];
 
         if (DataValidationFilter.isValidList(image)) {
-            try {
-                for (int i = 0; i < image.size(); i++) {
+            // Each image has its own try, so one that cannot be read leaves its slot null and the
+            // others are still sent.
+            for (int i = 0; i < image.size(); i++) {
+                try {
                     String fileName = image.get(i);
                     RequestBody requestBody =
                             createImageBody(Util.getBitmapFromPath(image.get(i)));
@@ -422,9 +426,9 @@ public class PersonalizeProductActivity extends BaseActivity {
                     // Part names are numbered from zero ("image0", "image1", …), and each file
                     // name is the image's path string.
                     media[i] = MultipartBody.Part.createFormData("image" + i, fileName, requestBody);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         return media;
@@ -474,6 +478,8 @@ public class PersonalizeProductActivity extends BaseActivity {
             @Override public void onResponse(@NonNull Call<AddToCartResponse> call,
                     @NonNull Response<AddToCartResponse> response) {
                 ViewUtil.setVisibilityGone(progress);
+                ViewUtil.setButtonEnableMultiple(PersonalizeProductActivity.this, mNextButton,
+                        mPreviousButton);
                 if (response.isSuccessful()) {
                     if (response.body() != null
                             && response.body().getResult() != null
@@ -499,6 +505,8 @@ public class PersonalizeProductActivity extends BaseActivity {
             @Override public void onFailure(@NonNull Call<AddToCartResponse> call,
                     @NonNull Throwable t) {
                 ViewUtil.setVisibilityGone(progress);
+                ViewUtil.setButtonEnableMultiple(PersonalizeProductActivity.this, mNextButton,
+                        mPreviousButton);
                 Toast.makeText(PersonalizeProductActivity.this, "Something went wrong",
                         Toast.LENGTH_SHORT).show();
             }
@@ -582,7 +590,7 @@ public class PersonalizeProductActivity extends BaseActivity {
         PersonalizeProductAdapter adapter =
                 new PersonalizeProductAdapter(getSupportFragmentManager(), fragmentArrayList);
         mDetailsContainer.setAdapter(adapter);
-        if (fragmentArrayList.get(0) != null) {
+        if (DataValidationFilter.isValidList(fragmentArrayList) && fragmentArrayList.get(0) != null) {
             Fragment fragment = fragmentArrayList.get(0);
             if (fragment instanceof AddPicFragment) {
                 showAddPicProgress();

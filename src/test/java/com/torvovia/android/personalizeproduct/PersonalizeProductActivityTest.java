@@ -18,13 +18,22 @@ import com.torvovia.android.personalizeproduct.adapter.PersonalizeProductAdapter
 import com.torvovia.android.product.ProductActivityTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import apphost.AppHost;
+import okhttp3.MultipartBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,9 +129,13 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         pictures.findViewById(R.id.addPic).performClick();
         AppHost.follow(screen, 300);
         pickFromGallery(screen, 4);
+        pictures.findViewById(R.id.addPic).performClick();
+        AppHost.follow(screen, 300);
+        pickFromGallery(screen, 5);
 
         next.performClick();
         AppHost.follow(screen, 300);
+        assertEquals("the changed picture replaces the one before", 1, PersonalizedProductSingleton.getInstance().getUploadImageList().size());
         TextView text = page(screen, 1).findViewById(R.id.addText);
         assertEquals("Happy Birthday!", text.getText().toString());
         text.setText("For Asha, with love");
@@ -131,6 +144,7 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.GONE, previous.getVisibility());
         next.performClick();
+        assertEquals("coming back to the page keeps one picture", 1, PersonalizedProductSingleton.getInstance().getUploadImageList().size());
         next.performClick();
         AppHost.follow(screen, 300);
         assertEquals("Save", next.getText().toString());
@@ -143,5 +157,42 @@ public class PersonalizeProductActivityTest extends AppTestCase {
         assertEquals("For Asha, with love", line.get("printText").getAsString());
         assertEquals("N", line.get("hasFrame").getAsString());
         assertEquals(1, line.getAsJsonArray("ALL_PICTURES").size());
+    }
+
+    @Test
+    public void aVariantWithoutStepsOrAFailedLoadShowsNoPagesAndNextDoesNothing() throws Exception {
+        for (String variant : new String[] {"V9", "V0"}) {
+            Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), PersonalizeProductActivity.class).putExtra("variantId", variant));
+            assertTrue(tap(screen, R.id.nextButton) == screen);
+        }
+    }
+
+    @Test
+    public void aFailedSaveLeavesNextAndPreviousUsable() throws Exception {
+        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), PersonalizeProductActivity.class)
+                .putExtra("variantId", "V1").putExtra("PinCode", "744101"));
+        View next = screen.findViewById(R.id.nextButton);
+        View previous = screen.findViewById(R.id.previousButton);
+        tap(screen, next);
+        tap(screen, next);
+        tap(screen, next);
+        assertEquals("Something went wrong", toast());
+        assertTrue(next.isEnabled());
+        assertTrue(previous.isEnabled());
+        tap(screen, previous);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.detailsContainer)).getCurrentItem());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadDoesNotDropTheOthers() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File picture = File.createTempFile("picture", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture.getPath() + ".gone", picture.getPath()));
+        MultipartBody.Part[] media = PersonalizeProductActivity.createMediaRequestBody(null, 2, paths);
+        assertNull(media[0]);
+        assertNotNull(media[1]);
     }
 }
