@@ -173,9 +173,11 @@ public class WishlistActivity extends BaseActivity {
   }
 
   /**
-   * Captures the position and list at click time. Nothing is removed unless Ok is pressed.
+   * Captures the item at click time, so an earlier removal that shifts the list does not change
+   * which item Ok removes. Nothing is removed unless Ok is pressed.
    */
   private void showDeleteDialog(final int position,final List<WishListModel> wishList) {
+    final WishListModel item = wishList.get(position);
     new CustomPrestoDialog(this).setNegativeClickListener("Cancel",
         new PrestoDialogImplementor.OnClickListener() {
           @Override public void onClick(DialogInterface alertDialog, ArrayList<Integer> value,
@@ -186,7 +188,7 @@ public class WishlistActivity extends BaseActivity {
         .setPositiveClickListener("Ok", new PrestoDialogImplementor.OnClickListener() {
           @Override public void onClick(DialogInterface alertDialog, ArrayList<Integer> value,
               String title) {
-            removeItemFromWishList(position, wishList);
+            removeItemFromWishList(item, wishList);
             alertDialog.dismiss();
           }
         })
@@ -197,13 +199,13 @@ public class WishlistActivity extends BaseActivity {
    * delete item from wish list
    */
 
-  private void removeItemFromWishList(final int position,final List<WishListModel> wishList) {
+  private void removeItemFromWishList(final WishListModel item,final List<WishListModel> wishList) {
     // Without a product id no request is sent and only a toast is shown.
-    if (DataValidationFilter.isValidString(wishList.get(position).getProductId())) {
+    if (DataValidationFilter.isValidString(item.getProductId())) {
       ViewUtil.setVisible(progress);
       Call<GeneralResponse> removeResponse = ServiceUtil.getService(this).removeFromWishList(
           ServiceUtil.generateURL(this, R.string.profileProcess), ServiceUtil.getAuth(this),
-          "removeWishlist", wishList.get(position).getProductId());
+          "removeWishlist", item.getProductId());
       removeResponse.enqueue(new Callback<GeneralResponse>() {
         @Override public void onResponse(@NonNull Call<GeneralResponse> call,
             @NonNull Response<GeneralResponse> response) {
@@ -212,10 +214,14 @@ public class WishlistActivity extends BaseActivity {
             if (response.body() != null
                 && response.body().getResult() != null
                 && response.body().getResult().equalsIgnoreCase("success")) {
-              // The list must shrink before notifyItemRemoved so that getItemCount already
-              // reflects the removal when the adapter is notified.
-              wishList.remove(position);
-              wishListAdapter.notifyItemRemoved(position);
+              // The item is looked up now, as other removals may have shifted it or removed it
+              // already. The list must shrink before notifyItemRemoved so that getItemCount
+              // already reflects the removal when the adapter is notified.
+              int position = wishList.indexOf(item);
+              if (position >= 0) {
+                wishList.remove(position);
+                wishListAdapter.notifyItemRemoved(position);
+              }
               // Removing the last item switches to the placeholder.
               if (!DataValidationFilter.isValidList(wishList)) {
                 showPlaceHolder();

@@ -1,6 +1,7 @@
 package com.torvovia.android.wishlist;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class WishlistActivityTest extends AppTestCase {
@@ -49,9 +51,12 @@ public class WishlistActivityTest extends AppTestCase {
         settle(wishlist);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        row(list, 0).findViewById(R.id.wishListDelete).performClick();
+        View delete = row(list, 0).findViewById(R.id.wishListDelete);
+        delete.performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         settle(wishlist);
+        delete.performClick();
+        assertFalse("a tap on the removed row asks nothing", latestDialog().isShowing());
 
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, wishlist.findViewById(R.id.wishListPlaceHolderImageText).getVisibility());
@@ -59,5 +64,27 @@ public class WishlistActivityTest extends AppTestCase {
         Activity again = open(new Intent(RuntimeEnvironment.getApplication(), WishlistActivity.class));
         assertEquals(View.GONE, again.findViewById(R.id.wishlistRecycler).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.wishListPlaceHolderImageText).getVisibility());
+    }
+
+    @Test
+    public void aRemovalAskedForBeforeAnEarlierOneEndsRemovesItsOwnRow() throws Exception {
+        logInAsDemoUser();
+        askAsUser("profileProcess.php?act=addWishlist&variantId=V1");
+        Activity wishlist = open(new Intent(RuntimeEnvironment.getApplication(), WishlistActivity.class));
+        RecyclerView list = wishlist.findViewById(R.id.wishlistRecycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 0).findViewById(R.id.wishListDelete).performClick();
+        AlertDialog first = latestDialog();
+        row(list, 1).findViewById(R.id.wishListDelete).performClick();
+        AlertDialog second = latestDialog();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(wishlist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(wishlist);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, askAsUser("profileProcess.php?act=getWishlist").getAsJsonArray("wishList").size());
     }
 }

@@ -113,13 +113,15 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
       mRemove.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           // The position is read when the click happens, not when the row was bound, so it
-          // reflects removals made since then.
-          itemClickListener.onItemClick(getAdapterPosition(), "remove");
+          // reflects removals made since then. A row being removed has no position.
+          if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            itemClickListener.onItemClick(getAdapterPosition(), "remove");
         }
       });
       mWishlistLayout.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
-          itemClickListener.onItemClick(getAdapterPosition(), "variantPage");
+          if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            itemClickListener.onItemClick(getAdapterPosition(), "variantPage");
         }
       });
     }
