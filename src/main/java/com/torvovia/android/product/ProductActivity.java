@@ -780,6 +780,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         Toast.makeText(ProductActivity.this,"No reviews found",Toast.LENGTH_SHORT).show();
                     }
                 }else{
+                    ViewUtil.setVisibilityGone(mReviewProgress);
                     Toast.makeText(ProductActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -855,12 +856,12 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                 }
             });
             mSubImageRecycler.setAdapter(adapter);
-            // If the first entry is a video, the main image starts on the second entry and the
-            // adapter's selection moves to position 1. Otherwise the first entry is shown at
-            // position 0. imageUrl, which is passed to the rate screen, comes from the entry
+            // If the first entry is a video and another entry follows, the main image starts on
+            // the second entry and the adapter's selection moves to position 1. Otherwise the
+            // first entry is shown at position 0. imageUrl, which is passed to the rate screen, comes from the entry
             // chosen here.
             if (DataValidationFilter.isValidString(images.get(0).getImage())) {
-                if(images.get(0).getType().equals("youtube")){
+                if(images.get(0).getType().equals("youtube") && images.size() > 1){
                     ViewUtil.setVisibilityGone(mVideoIcon);
                     String[] parts = images.get(0).getImage().split("/");
                     String lastPart = parts[parts.length-1];
@@ -1289,6 +1290,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
         }
 
         if (DataValidationFilter.isValidString(product.getMrpPrice())) {
+            ViewUtil.setVisible(mMRPPrice);
             SpannableString mPriceSpan=new SpannableString(ViewUtil.setRupees(Double.valueOf(product.getMrpPrice())).trim());
             mPriceSpan.setSpan(new StrikethroughSpan(), 0,
                     mPriceSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1298,6 +1300,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
         }
 
         if (DataValidationFilter.isValidString(product.getSavePrice())) {
+            ViewUtil.setVisible(mSavePrice);
             if(DataValidationFilter.isValidString(product.getPrice())&&
                     DataValidationFilter.isValidString(product.getMrpPrice())){
                 double price=Double.valueOf(product.getPrice().trim());

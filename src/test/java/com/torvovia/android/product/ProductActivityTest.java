@@ -122,6 +122,13 @@ public class ProductActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aProductWhoseOnlyImageIsAVideoOpens() throws Exception {
+        Activity product = openProduct("V18");
+        assertEquals("LED Name Lamp (Moon)", text(product, R.id.productProductName));
+        assertEquals(1, list(product, R.id.productSubImageRecycler).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pincodeDialogShowsAvailabilityAndAnUnservedPincodeIsNotAvailable() throws Exception {
         Activity product = openProduct("V1");
         enterPincode(product, "411038");
@@ -175,7 +182,11 @@ public class ProductActivityTest extends AppTestCase {
         AppHost.follow(product, 800);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.reviewListRecycler)).getAdapter().getItemCount());
+        RecyclerView reviews = sheet.findViewById(R.id.reviewListRecycler);
+        assertEquals(1, reviews.getAdapter().getItemCount());
+        TextView date = row(reviews, 0).findViewById(R.id.reviewItemReviewDate);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertEquals("2024-06-08", date.getText().toString());
 
         product = openProduct("V9");
         product.findViewById(R.id.productReviewDetailsButton).performClick();

@@ -95,7 +95,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
                 }
 
                 if (DataValidationFilter.isValidString(reviewList.get(position).getDate())){
-                    ViewUtil.setInvisible(mDate);
+                    ViewUtil.setVisible(mDate);
                     mDate.setText(reviewList.get(position).getDate());
                 }else {
                     ViewUtil.setInvisible(mDate);
