@@ -73,6 +73,8 @@ public class ProductDetailsBaseActivity extends NavigationBaseActivity {
         Drawable upArrow = ResourcesCompat.getDrawable(getResources(),
                 R.drawable.ic_back, getApplication().getTheme());
         toggle.setHomeAsUpIndicator(upArrow);
+        // With the indicator off, the toggle hands a tap on the arrow to this listener.
+        toggle.setToolbarNavigationClickListener(v -> onBackPressed());
 
         loadNotificationCounter();
 
