@@ -18,13 +18,11 @@ public class PhotoViewer extends AppCompatActivity
 
         setContentView(R.layout.activity_photo_viewer);
 
-        PhotoView photoView=new PhotoView(this);
-
-        photoView.setMaximumScale(10);
-
         ImageView closeButton=(ImageView)findViewById(R.id.photoViewerClose);
 
         PhotoView imageView=(PhotoView) findViewById(R.id.photoViewerImage);
+
+        imageView.setMaximumScale(10);
 
         // The image URL is optional. Without it the viewer opens empty but can still be closed.
         if(getIntent().getStringExtra("imageUrl")!=null)
