@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torvovia.android.AppTestCase;
@@ -33,6 +35,12 @@ public class NavigationBaseActivityTest extends AppTestCase {
         for (String row : new String[]{"Home", "Occasions", "Personalised", "Corporate", "My Account", "My Cart",
                 "My Wish List", "My Orders", "FAQs", "Contact Us", "About", "Logout"}) {
             assertNotNull(row, drawerRow(landing, row));
+        }
+        RecyclerView menu = landing.findViewById(R.id.navigationRecycler);
+        menu.getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 12; i++) {
+            boolean separated = row(menu, i).findViewById(R.id.childNavigationSeparator).getVisibility() == View.VISIBLE;
+            assertEquals("separator after row " + i + " once the menu is bound again", i == 3 || i == 7, separated);
         }
         Object[][] routes = {{"My Account", ProfileActivity.class}, {"My Cart", CartActivity.class},
                 {"My Wish List", WishlistActivity.class}, {"About", WebViewActivity.class}, {"Home", LandingPageActivity.class}};

@@ -28,11 +28,6 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
     private final Activity activity;
     private final List<MenuList> menuList;
     private NavigationItemClickListener navigationItemClickListener;
-    /**
-     * This is mutable state that advances while rows are bound, so which rows get a separator
-     * depends on the order of binding.
-     */
-    private int separatorPosition = SEPARATOR_POSITION;
 
     public NavigationListAdapter(Activity activity, List<MenuList> menuList,NavigationItemClickListener navigationItemClickListener) {
         this.activity = activity;
@@ -57,14 +52,12 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
     public void onBindViewHolder(@NonNull NavigationListViewHolder holder, int position) {
         holder.setDataToFields(position);
         holder.clickListener();
-        // The last row never gets a separator, even when its index matches separatorPosition.
+        // The last row never gets a separator, even at an index that would otherwise have one.
         if (position == menuList.size()-1) {
             ViewUtil.setVisibilityGone(holder.mSeparator);
         }else {
-            if (position == separatorPosition) {
-                // This moves the target on by 4, for example 3 to 7 to 11. The value only ever
-                // grows, so a row rebound at an index already passed gets no separator.
-                separatorPosition += SEPARATOR_POSITION+1;
+            if (position % (SEPARATOR_POSITION+1) == SEPARATOR_POSITION) {
+                // Every fourth row, for example 3, 7 and 11, whatever order rows are bound in.
                 ViewUtil.setVisible(holder.mSeparator);
             }else {
                 ViewUtil.setVisibilityGone(holder.mSeparator);
