@@ -420,7 +420,7 @@ public class NavigationBaseActivity extends AbstractBaseActivity {
             @Override
             public void onFailure(@NonNull Call<CategoryResponse> call, @NonNull Throwable t) {
 
-                ViewUtil.setVisible(mCategoryProgress);
+                ViewUtil.setVisibilityGone(mCategoryProgress);
                 ViewUtil.setVisibilityGone(mCategoryRecycler);
 
                 Toast.makeText(NavigationBaseActivity.this, "Failed", Toast.LENGTH_SHORT).show();
@@ -500,7 +500,7 @@ public class NavigationBaseActivity extends AbstractBaseActivity {
     protected void hideKeyboard(Context context) {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = new View(context);
+        View view = getWindow().getDecorView();
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
