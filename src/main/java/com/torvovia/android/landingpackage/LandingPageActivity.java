@@ -54,7 +54,7 @@ public class LandingPageActivity extends SearchBaseActivity {
             mJustForTodayRecycler, mFeaturedProductRecycler, mNewArrivalRecycler,
             mBestSellingProductRecycler, mMultipleBannerRecycler;
     /**
-     * True only between onPostResume and onPause. setDataToViews ignores responses that arrive
+     * True only between onPostResume and onDestroy. setDataToViews ignores responses that arrive
      * outside that window.
      */
     private boolean isLandingPageActivityOn;
@@ -68,10 +68,11 @@ public class LandingPageActivity extends SearchBaseActivity {
     private NestedScrollView mLandingNestedScroll;
     private TextView mOccasions, mPersonalized, mCorporateGifts;
     /**
-     * Shared by every banner carousel. Each addBannerRecycler call overwrites both fields, so they
-     * refer only to the most recently started loop.
+     * The handler is shared by every banner carousel, so onDestroy can end all their loops. Each
+     * addBannerRecycler call overwrites runnable, so it refers only to the most recently started
+     * loop.
      */
-    private Handler handler;
+    private final Handler handler = new Handler();
     private Runnable runnable;
 
     @Override
@@ -267,8 +268,9 @@ public class LandingPageActivity extends SearchBaseActivity {
     }
 
     /**
-     * Updates a section only while the activity is resumed. A response that arrives while paused
-     * is neither drawn nor cached.
+     * Updates a section from the first onPostResume on, also while the user is away on another
+     * screen, so it shows on return. A response that arrives after onDestroy is neither drawn nor
+     * cached.
      */
     private void setDataToViews(HomeRecyclerChildModel children) {
 
@@ -347,9 +349,8 @@ public class LandingPageActivity extends SearchBaseActivity {
     }
 
     /**
-     * Starts an endless auto-scroll that advances immediately and then every 3000 ms.
-     * getInnerChild must be non-empty, because its size is used as a divisor in the scroll
-     * listener.
+     * Starts an auto-scroll that advances immediately and then every 3000 ms until onDestroy. An
+     * empty getInnerChild never wraps, since its size would be a divisor in the scroll listener.
      */
     private void addBannerRecycler(final RecyclerView bannerRecycler, final List<HomeRecyclerInnerChildModel> getInnerChild, final String bannerTypeFlag) {
         final LinearLayoutManager linearLayoutManager = new SpeedyLinearLayoutManager(LandingPageActivity.this);
@@ -359,7 +360,6 @@ public class LandingPageActivity extends SearchBaseActivity {
         bannerRecycler.setHasFixedSize(true);
         final BannerAdapter bannerAdapter = new BannerAdapter(LandingPageActivity.this, getInnerChild, bannerTypeFlag);
         bannerRecycler.setAdapter(bannerAdapter);
-        handler = new Handler();
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -370,7 +370,7 @@ public class LandingPageActivity extends SearchBaseActivity {
                 bannerRecycler.smoothScrollToPosition(scrollPosition);
 
                 // Reschedules itself through the handler field, so the loop keeps running after
-                // this method returns.
+                // this method returns, until onDestroy removes it.
                 handler.postDelayed(this, 3000);
 
             }
@@ -384,7 +384,7 @@ public class LandingPageActivity extends SearchBaseActivity {
                 int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // Wraps the carousel back to the start. With 4 banners, reaching first position 4
                 // or 8 jumps to 0. Position 0 itself is excluded, since 0 % n is also 0.
-                if (firstItemPosition != 0 &&
+                if (firstItemPosition != 0 && !getInnerChild.isEmpty() &&
                         (firstItemPosition % getInnerChild.size()) == 0 &&
                         recyclerView.getLayoutManager() != null) {
                     recyclerView.getLayoutManager().scrollToPosition(0);
@@ -455,9 +455,10 @@ public class LandingPageActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         isLandingPageActivityOn = false;
+        super.onDestroy();
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.torvovia.android.landingpackage;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.StringBuilderPrinter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -11,10 +13,13 @@ import com.torvovia.android.product.ProductActivity;
 import com.torvovia.android.productlist.ProductListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LandingPageActivityTest extends AppTestCase {
@@ -67,6 +72,36 @@ public class LandingPageActivityTest extends AppTestCase {
         Activity corporate = tapRow(home, list(home, R.id.multipleBanner), 1, R.id.bannerLayout);
         assertTrue(corporate instanceof ProductListActivity);
         assertEquals("3 Items", text(corporate, R.id.filterBottomTotalItems));
+    }
+
+    /** Whether the main thread has any task of the home screen waiting, as its banner loops are. */
+    private static boolean homeTaskQueued() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(new StringBuilderPrinter(queue), "");
+        return queue.toString().contains(LandingPageActivity.class.getName() + "$");
+    }
+
+    @Test
+    public void sectionsThatArriveWhileTheUserIsAwayAreShownOnReturn() throws Exception {
+        ActivityController<LandingPageActivity> controller = Robolectric.buildActivity(LandingPageActivity.class)
+                .create().start().postCreate(null).resume().postResume().pause().stop();
+        Activity home = settle(controller.get());
+        controller.restart().start().resume().postResume();
+
+        for (int id : new int[]{R.id.bannerRecycler, R.id.bannerTwoRecycler, R.id.bannerThreeRecycler}) {
+            RecyclerView.Adapter<?> banners = list(home, id).getAdapter();
+            assertTrue(banners != null && banners.getItemCount() == 4);
+        }
+    }
+
+    @Test
+    public void bannerLoopsEndWithTheHomeScreen() throws Exception {
+        ActivityController<LandingPageActivity> controller = Robolectric.buildActivity(LandingPageActivity.class).setup();
+        settle(controller.get());
+        assertTrue(homeTaskQueued());
+
+        controller.pause().stop().destroy();
+        assertFalse(homeTaskQueued());
     }
 
     @Test
