@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.torvovia.android.GlideConnector;
 import com.torvovia.android.R;
 import com.torvovia.android.genericclasses.DataValidationFilter;
@@ -75,11 +76,13 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
         String imageUrl=homeRecyclerInnerChildModels.get(actualPosition).getImageUrl();
 
-        // No image request is made for an invalid URL, so the view keeps whatever drawable it
-        // already had.
+        // No image request is made for an invalid URL; the view is cleared instead, so a recycled
+        // row shows no other banner's picture.
         if (DataValidationFilter.isValidString(imageUrl)) {
             GlideConnector.getInstance().loadImageDirectly(activity.getApplicationContext(),
                     imageUrl, holder.bannerImage);
+        } else {
+            Glide.with(activity.getApplicationContext()).clear(holder.bannerImage);
         }
         // The listener is set again on every bind and reads the position only when clicked.
         holder.onClickListener();

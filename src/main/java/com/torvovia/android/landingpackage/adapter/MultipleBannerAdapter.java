@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.torvovia.android.GlideConnector;
 import com.torvovia.android.R;
 import com.torvovia.android.genericclasses.DataValidationFilter;
@@ -52,6 +53,9 @@ public class MultipleBannerAdapter extends RecyclerView.Adapter<MultipleBannerAd
             // context.
             GlideConnector.getInstance().loadImageDirectly(activity,
                     imageUrl, holder.mImage);
+        } else {
+            // A recycled card is cleared, so it shows no other banner's picture.
+            Glide.with(activity).clear(holder.mImage);
         }
 
         // The listener is set again on every bind and looks up its item only when clicked.
