@@ -123,9 +123,9 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
 
     /**
      * Without a "type" extra, the lists come from ProductListSingleton, which setSingleton fills
-     * before this screen opens ProductActivity and on onPause. In that case type stays null, so no
-     * network load runs. The restored lists, productListIds and initialProductList are shown as
-     * they are.
+     * before this screen opens ProductActivity and on onPause unless back was pressed. In that
+     * case type stays null, so no network load runs. The restored lists, productListIds and
+     * initialProductList are shown as they are.
      */
     private void preConditionChecking() {
 
@@ -987,8 +987,10 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
                                 corporateItemList = response.body().getCorporateItems();
                             }
 
-                            // Runs for whichever tab is selected when the data arrives; on tab 0
-                            // it leaves the counter as it is.
+                            // Runs for whichever tab is selected when the data arrives, so a tab
+                            // opened before it shows the new list; on tab 0 it leaves the counter as
+                            // it is.
+                            handleTabSelect(mTabLayout.getSelectedTabPosition());
                             setTabCounter();
 
                         } else {
@@ -1400,8 +1402,11 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
     @Override
     protected void onPause() {
         // Saves the current lists before the activity can be destroyed, so a recreated instance
-        // without a "type" extra can restore them in preConditionChecking.
-        setSingleton();
+        // without a "type" extra can restore them in preConditionChecking. A list left with back
+        // is not saved, so a later screen does not show it.
+        if (!isBackPressed) {
+            setSingleton();
+        }
         super.onPause();
     }
 }

@@ -13,10 +13,13 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.gson.JsonElement;
 import com.torvovia.android.AppTestCase;
 import com.torvovia.android.R;
+import com.torvovia.android.landingpackage.LandingPageActivity;
 import com.torvovia.android.myaccount.IntroActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +130,39 @@ public class ProductListActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.productListPlaceHolderText).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.productList).getVisibility());
         assertEquals("0 Items", text(list, R.id.filterBottomTotalItems));
+    }
+
+    private static Intent newArrivalsIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("flag", "NEWARRIVAL")
+                .putExtra("type", "showProducts");
+    }
+
+    @Test
+    public void aFilterTabOpenedBeforeItsListArrivesShowsItAndFiltersByIt() throws Exception {
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, newArrivalsIntent())
+                .create().start().postCreate(null).resume().postResume().get();
+        list.findViewById(R.id.filterBottomFilter).performClick();
+        ((TabLayout) sheet().findViewById(R.id.filterTabLayout)).getTabAt(1).select();
+        settle(list);
+
+        RecyclerView occasions = sheet().findViewById(R.id.filterRecyclerView);
+        assertEquals(Arrays.asList("Birthday", "Anniversary", "Diwali"), texts(occasions, R.id.childFilterText));
+        tapRow(list, occasions, 0, R.id.childFilterMainLayout);
+        tap(list, sheet().findViewById(R.id.filterApplyButton));
+        assertEquals(Arrays.asList("Printed", "LED"), products(list));
+    }
+
+    @Test
+    public void aListLeftWithBackIsNotShownAgainByAListOpenedWithoutType() throws Exception {
+        startApp();
+        ActivityController<ProductListActivity> first = Robolectric.buildActivity(ProductListActivity.class, newArrivalsIntent()).setup();
+        assertEquals(4, products(settle(first.get())).size());
+        first.get().onBackPressed();
+        assertEquals(LandingPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        first.pause().stop().destroy();
+
+        RecyclerView.Adapter<?> shown = list(open(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)), R.id.productList).getAdapter();
+        assertTrue(shown == null || shown.getItemCount() == 0);
     }
 
     @Test
