@@ -1,5 +1,6 @@
 package com.torvovia.android.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -51,7 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-                // imageUrl is optional, and only the "offer" tag reads it.
+                // imageUrl is optional, and only the "offer" tag reads it. A message without one
+                // leaves it null rather than keeping an earlier message's URL.
+                imageUrl = null;
                 if (jsonObject.has("imageUrl"))
                 {
                     imageUrl = jsonObject.getString("imageUrl");
@@ -149,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "presto_notification")
                 .setSmallIcon(R.drawable.prestologo)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.prestologo))
                 .setSound(defaultSoundUri)
@@ -163,6 +167,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(notificationId, notificationBuilder.build());
 
         Intent notificationIntent = new Intent(NOTIFICATION_BROADCAST);

@@ -115,7 +115,7 @@ public class NotificationHelper {
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "presto_notification")
                 .setSmallIcon(R.drawable.ic_small_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher))
                 .setSound(defaultSoundUri)
@@ -132,6 +132,9 @@ public class NotificationHelper {
         // Id 3 is shared with "design sent".
         int notificationId = 3;
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
@@ -234,9 +237,11 @@ public class NotificationHelper {
             // of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // FLAG_ONE_SHOT: the pending intent can be sent only once.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT: the pending intent can be sent only once. Its request code is the
+            // notification id, and FLAG_UPDATE_CURRENT gives a pending intent kept for that id
+            // this message's extras, so each notification opens its own order.
+            pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Android O and later post to the "presto_notification" channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -44,6 +44,25 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
     }
 
     @Test
+    public void orderMessagesForDifferentOrdersEachOpenTheirOwnOrder() throws Exception {
+        logInAsDemoUser();
+        push(message("order placed", ",\"orderId\":\"1\""));
+        push(message("order shipped", ",\"orderId\":\"2\""));
+        assertEquals("1", target(notifications(), 5).getStringExtra("orderId"));
+        assertEquals("2", target(notifications(), 7).getStringExtra("orderId"));
+        push(message("order placed", ",\"orderId\":\"3\""));
+        assertEquals("3", target(notifications(), 5).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aBigTextNotificationIsPostedOnTheAppsChannel() {
+        new NotificationHelper().sendBigtextStyleNotification(RuntimeEnvironment.getApplication(), "Hello", "Something new");
+        Notification posted = notifications().getNotification(3);
+        assertEquals("Something new", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(manager().getNotificationChannel(String.valueOf(posted.getChannelId())));
+    }
+
+    @Test
     public void eachTagOpensItsScreenAndAMessageMissingAKeyPostsNothing() throws Exception {
         logInAsDemoUser();
         assertEquals(WishlistActivity.class.getName(), target(push(message("wishlist", "")), 1).getComponent().getClassName());
