@@ -82,6 +82,8 @@ public class DateTimePickerWork {
                 }
             } else {
                 if (checkIfAM(hourOfDay)) {
+                    // The midnight hour shows as 12 AM.
+                    hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                     if (hourOfDay < 10) {
                         if (minute >= 0 && minute < 10) {
                             time = "0" + hourOfDay + ":0" + minute + " AM";
@@ -96,8 +98,9 @@ public class DateTimePickerWork {
                         }
                     }
                 } else {
-                    // Afternoon hours are moved onto a 12-hour clock, so 13:05 gives "01:05 PM".
-                    hourOfDay = hourOfDay - 12;
+                    // Afternoon hours are moved onto a 12-hour clock, so 13:05 gives "01:05 PM"; the
+                    // noon hour stays 12.
+                    hourOfDay = hourOfDay == 12 ? 12 : hourOfDay - 12;
                     if (hourOfDay < 10) {
                         if (minute >= 0 && minute < 10) {
                             time = "0" + hourOfDay + ":0" + minute + " PM";
