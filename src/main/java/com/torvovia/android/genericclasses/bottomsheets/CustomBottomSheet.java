@@ -31,13 +31,13 @@ public class CustomBottomSheet {
 
     private Context context;
     /**
-     * These fields are static, so every instance shares them. Each new CustomBottomSheet or
-     * setOnClickListener call replaces the previous dialog or listener.
+     * Each sheet keeps its own dialog and listeners, so a tap in one sheet reaches that sheet's
+     * listener and dismisses that sheet.
      */
-    private static BottomSheetDialog bottomSheetDialog;
-    private static BottomSheetClickListener onClickListener;
-    private static SubItemSelectBottomSheetClickListener subItemSelectBottomSheetClickListener;
-    private static MultiSelectBottomSheetClickListener multiSelectBottomSheetClickListener;
+    private BottomSheetDialog bottomSheetDialog;
+    private BottomSheetClickListener onClickListener;
+    private SubItemSelectBottomSheetClickListener subItemSelectBottomSheetClickListener;
+    private MultiSelectBottomSheetClickListener multiSelectBottomSheetClickListener;
     private static final int ItemsList = R.layout.custom_bottom_sheet_only_text;
     private RecyclerView parentRecycler;
     private TextView parentHeader;
@@ -84,7 +84,7 @@ public class CustomBottomSheet {
     }
 
     public CustomBottomSheet bottomSheetHide() {
-        // Nulling the shared dialog affects every instance. A second call would dereference null.
+        // The dialog is nulled after dismissal. A second call would dereference null.
         bottomSheetDialog.dismiss();
         bottomSheetDialog = null;
         return this;
@@ -111,7 +111,7 @@ public class CustomBottomSheet {
     /**
      * Adapter for the items shown in the bottom sheet
      */
-    private static class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private Context context;
         private int childLayout;
@@ -174,7 +174,7 @@ public class CustomBottomSheet {
                 singleSelectViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The bound position is reported first, then the shared dialog is
+                        // The bound position is reported first, then this sheet's dialog is
                         // dismissed but not nulled, so show can display it again.
                         onClickListener.onClick(position);
                         bottomSheetDialog.dismiss();
