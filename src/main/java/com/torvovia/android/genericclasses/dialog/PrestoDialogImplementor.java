@@ -27,8 +27,8 @@ public class PrestoDialogImplementor implements IShowDialog {
     private String text;
     private int resource;
     /**
-     * Only the edit-text dialogs assign this, and a positive click reads it. A later default
-     * dialog does not replace it, so the previous field stays here.
+     * The edit-text dialogs assign this, and a positive click reads it. A default dialog clears
+     * it, so its positive click gets empty text.
      */
     private EditText editText;
     private AlertDialog.Builder builder;
@@ -87,6 +87,7 @@ public class PrestoDialogImplementor implements IShowDialog {
 
         View view = getDialogView(R.layout.custom_dialog_default_layout);
         TextView textView1  = (TextView) view.findViewById(R.id.dialogDescription);
+        editText = null;
 
         textView1.setText(message);
         frameLayout.addView(view);
@@ -146,17 +147,17 @@ public class PrestoDialogImplementor implements IShowDialog {
         // Passes the clicked button and the entered text (empty if none) to the positive listener.
         private void doPositiveButtonWork(DialogInterface dialog, int which) {
             ArrayList<Integer> arrayList = new ArrayList<>();
-            builder.create().getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            ((AlertDialog) dialog).getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             arrayList.add(which);
             // Falls back to an empty string so the positive listener never receives null text.
             String editTextString = (editText != null && editText.getText() != null) ? editText.getText().toString() : "";
             positiveOnClickListener.onClick(dialog, arrayList, editTextString);
-            hideKeyboard();
+            hideKeyboard(dialog);
         }
 
-        private void hideKeyboard() {
+        private void hideKeyboard(DialogInterface dialog) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view = new View(context);
+            View view = ((AlertDialog) dialog).getWindow().getDecorView();
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
