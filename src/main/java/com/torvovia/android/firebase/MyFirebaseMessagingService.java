@@ -1,6 +1,5 @@
 package com.torvovia.android.firebase;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -167,9 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
-        }
+        NotificationCreator.createChannel(notificationManager, "presto_notification");
         notificationManager.notify(notificationId, notificationBuilder.build());
 
         Intent notificationIntent = new Intent(NOTIFICATION_BROADCAST);

@@ -108,6 +108,16 @@ public class NotificationCreator {
         }
     }
 
+    /**
+     * Creates the channel that a notification built elsewhere is posted on, from Android O on.
+     */
+    static void createChannel(NotificationManager notificationManager, String channelId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                    channelId, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+        }
+    }
+
     public static void cancelNotification(Context context, int id) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .cancel(id);

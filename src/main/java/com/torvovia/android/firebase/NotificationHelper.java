@@ -1,6 +1,5 @@
 package com.torvovia.android.firebase;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -95,9 +94,7 @@ public class NotificationHelper {
         // Id 1 is also used for wishlist notifications, so either one replaces the other.
         int notificationId = 1;
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
-            }
+            NotificationCreator.createChannel(notificationManager, "presto_notification");
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
@@ -132,9 +129,7 @@ public class NotificationHelper {
         // Id 3 is shared with "design sent".
         int notificationId = 3;
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel("presto_notification", "PRESTO", NotificationManager.IMPORTANCE_HIGH));
-            }
+            NotificationCreator.createChannel(notificationManager, "presto_notification");
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
