@@ -31,7 +31,7 @@ public class CustomPrestoDialog {
     public CustomPrestoDialog showDefaultAlertDialog(String alertTitle, String alertMessage, boolean isCancelable) {
         // The dialog appears as soon as this runs. Buttons must be set before calling a show
         // method; buttons set later only apply to the next dialog shown.
-        this.iShowDialog.showDefaultAlterDialog(alertTitle, alertMessage, isCancelable);
+        this.iShowDialog.showDefaultAlertDialog(alertTitle, alertMessage, isCancelable);
         return this;
     }
 

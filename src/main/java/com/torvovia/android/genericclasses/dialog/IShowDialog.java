@@ -14,7 +14,7 @@ public interface IShowDialog {
      * @param alertMessage The text of message to be displayed inside the popup window.
      * @param isCancelable Mention whether the user can cancel the operation by click anywhere outside the popup window.
      */
-    void showDefaultAlterDialog(String alertTitle, String alertMessage, boolean isCancelable);
+    void showDefaultAlertDialog(String alertTitle, String alertMessage, boolean isCancelable);
 
     /**
      * Calling this method will show a popup window on screen.

@@ -66,11 +66,11 @@ public class PrestoDialogImplementor implements IShowDialog {
     @Override
     public void showAlertDialogWithEditText(String title, String hint) {
         View dialogBackView = getDialogView(this.resource);
-        TextView textView = (TextView) dialogBackView.findViewById(R.id.dialogTitle);
-        FrameLayout frameLayout = (FrameLayout) dialogBackView.findViewById(R.id.childRoot);
+        TextView textView = dialogBackView.findViewById(R.id.dialogTitle);
+        FrameLayout frameLayout = dialogBackView.findViewById(R.id.childRoot);
 
         View view = getDialogView(R.layout.custom_dialog_edittext_layout);
-        editText = (EditText) view.findViewById(R.id.dialogEditText);
+        editText = view.findViewById(R.id.dialogEditText);
         editText.setHint(hint);
         frameLayout.addView(view);
         textView.setText(title);
@@ -80,16 +80,16 @@ public class PrestoDialogImplementor implements IShowDialog {
     }
 
     @Override
-    public void showDefaultAlterDialog(String title, String message, boolean isCancelable) {
+    public void showDefaultAlertDialog(String title, String message, boolean isCancelable) {
         View dialogBackView = getDialogView(this.resource);
-        TextView textView = (TextView) dialogBackView.findViewById(R.id.dialogTitle);
-        FrameLayout frameLayout = (FrameLayout) dialogBackView.findViewById(R.id.childRoot);
+        TextView textView = dialogBackView.findViewById(R.id.dialogTitle);
+        FrameLayout frameLayout = dialogBackView.findViewById(R.id.childRoot);
 
         View view = getDialogView(R.layout.custom_dialog_default_layout);
-        TextView textView1  = (TextView) view.findViewById(R.id.dialogDescription);
+        TextView messageView = view.findViewById(R.id.dialogDescription);
         editText = null;
 
-        textView1.setText(message);
+        messageView.setText(message);
         frameLayout.addView(view);
         textView.setText(title);
         builder.setView(dialogBackView).setCancelable(isCancelable).show();
@@ -98,11 +98,11 @@ public class PrestoDialogImplementor implements IShowDialog {
     @Override
     public void showAlertDialogWithEditText(String title, String hint, int maxWriteLength, int inputType) {
         View dialogBackView = getDialogView(this.resource);
-        TextView textView = (TextView) dialogBackView.findViewById(R.id.dialogTitle);
-        FrameLayout frameLayout = (FrameLayout) dialogBackView.findViewById(R.id.childRoot);
+        TextView textView = dialogBackView.findViewById(R.id.dialogTitle);
+        FrameLayout frameLayout = dialogBackView.findViewById(R.id.childRoot);
 
         View view = getDialogView(R.layout.custom_dialog_edittext_layout);
-        editText = (EditText) view.findViewById(R.id.dialogEditText);
+        editText = view.findViewById(R.id.dialogEditText);
         editText.setHint(hint);
 
         InputFilter[] filters = new InputFilter[1];
@@ -121,8 +121,7 @@ public class PrestoDialogImplementor implements IShowDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The view has no parent here, so the root's layout params are not applied; the builder
         // attaches it through setView.
-        View v = inflater.inflate(resource, null);
-        return v;
+        return inflater.inflate(resource, null);
     }
 
     class OriginalCustomOnClickListener implements DialogInterface.OnClickListener {
