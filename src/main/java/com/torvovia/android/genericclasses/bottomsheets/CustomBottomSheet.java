@@ -38,7 +38,7 @@ public class CustomBottomSheet {
     private BottomSheetClickListener onClickListener;
     private SubItemSelectBottomSheetClickListener subItemSelectBottomSheetClickListener;
     private MultiSelectBottomSheetClickListener multiSelectBottomSheetClickListener;
-    private static final int ItemsList = R.layout.custom_bottom_sheet_only_text;
+    private static final int ITEM_LAYOUT = R.layout.custom_bottom_sheet_only_text;
     private RecyclerView parentRecycler;
     private TextView parentHeader;
 
@@ -53,15 +53,15 @@ public class CustomBottomSheet {
         // always "Choose Options".
         View view = LayoutInflater.from(context).inflate(R.layout.custom_bottom_sheet_parent, null);
         bottomSheetDialog.setContentView(view);
-        parentRecycler = (RecyclerView) view.findViewById(R.id.parentRecycler);
-        parentHeader = (TextView) view.findViewById(R.id.parentHeader);
+        parentRecycler = view.findViewById(R.id.parentRecycler);
+        parentHeader = view.findViewById(R.id.parentHeader);
 
         parentHeader.setText("Choose Options");
 
         // Only TYPE_LIST gets a layout manager and adapter. Any other type leaves the list empty.
         if (type == TYPE_LIST) {
             parentRecycler.setLayoutManager(new LinearLayoutManager(context));
-            parentRecycler.setAdapter(new CustomRecyclerAdapter(context, ItemsList, viewDAOS, type));
+            parentRecycler.setAdapter(new CustomRecyclerAdapter(context, ITEM_LAYOUT, viewDAOS, type));
         }
     }
 
@@ -116,7 +116,7 @@ public class CustomBottomSheet {
         private Context context;
         private int childLayout;
         private ArrayList<BottomSheetViewDAO> viewDAOS;
-        private ArrayList<BottomSheetViewDAO> selectedPosition = new ArrayList<>();
+        private ArrayList<BottomSheetViewDAO> selectedItems = new ArrayList<>();
         private int type;
 
         public CustomRecyclerAdapter(Context context, int childLayout, ArrayList<BottomSheetViewDAO> viewDAOS, @CustomBottomSheet.ListType int type) {
@@ -132,15 +132,15 @@ public class CustomBottomSheet {
          * list.
          */
         public ArrayList<Integer> getSelectedPosition() {
-            ArrayList<Integer> selectedPositition = new ArrayList<>();
-            for (int i = 0; i < selectedPosition.size(); i++) {
+            ArrayList<Integer> selectedPositions = new ArrayList<>();
+            for (int i = 0; i < selectedItems.size(); i++) {
                 for (int j = 0; j < viewDAOS.size(); j++) {
-                    if (selectedPosition.get(i).equals(viewDAOS.get(j))) {
-                        selectedPositition.add(j);
+                    if (selectedItems.get(i).equals(viewDAOS.get(j))) {
+                        selectedPositions.add(j);
                     }
                 }
             }
-            return selectedPositition;
+            return selectedPositions;
         }
 
         @NonNull
@@ -167,11 +167,11 @@ public class CustomBottomSheet {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             BottomSheetViewDAO bottomSheetViewDAO = viewDAOS.get(position);
             if (type == TYPE_LIST) {
-                final ListItemViewHolder singleSelectViewHolder = (ListItemViewHolder) holder;
+                final ListItemViewHolder listItemViewHolder = (ListItemViewHolder) holder;
                 // Single-line list rows never show the counter.
-                ViewUtil.setVisibilityGone(singleSelectViewHolder.itemCounter);
-                singleSelectViewHolder.title.setText(bottomSheetViewDAO.getTitle());
-                singleSelectViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                ViewUtil.setVisibilityGone(listItemViewHolder.itemCounter);
+                listItemViewHolder.title.setText(bottomSheetViewDAO.getTitle());
+                listItemViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The bound position is reported first, then this sheet's dialog is
@@ -191,8 +191,8 @@ public class CustomBottomSheet {
         /**
          * Replaces both lists by reference and redraws every row.
          */
-        private void refreshAdapter(ArrayList<BottomSheetViewDAO> selectedPosition, ArrayList<BottomSheetViewDAO> viewDAOS) {
-            this.selectedPosition = selectedPosition;
+        private void refreshAdapter(ArrayList<BottomSheetViewDAO> selectedItems, ArrayList<BottomSheetViewDAO> viewDAOS) {
+            this.selectedItems = selectedItems;
             this.viewDAOS = viewDAOS;
             notifyDataSetChanged();
         }
