@@ -22,7 +22,6 @@ import com.torvovia.android.myaccount.profile.ProfileActivity;
 import com.torvovia.android.utils.ServiceUtil;
 import com.torvovia.android.wishlist.WishlistActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -56,8 +55,6 @@ public class NotificationHelper {
         {
             try
             {
-                final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
                 // get() blocks until Glide finishes, so this must run off the main thread, as
                 // FCM's onMessageReceived does. On failure theBitmap keeps its earlier value,
                 // which is null for a new helper.

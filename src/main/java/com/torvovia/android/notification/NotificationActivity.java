@@ -96,19 +96,17 @@ public class NotificationActivity extends BaseActivity {
             hidePlaceHolder();
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            NotificationAdapter mNotificationAdapter = new NotificationAdapter(NotificationActivity.this, notificationList, new NotificationAdapter.NotificationItemClickListener() {
+            NotificationAdapter notificationAdapter = new NotificationAdapter(NotificationActivity.this, notificationList, new NotificationAdapter.NotificationItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    String tag = notificationList.get(position).getTag();
                     String notificationId = notificationList.get(position).getId();
-                    String orderId = notificationList.get(position).getOrderId();
                     // The seen call runs in the background, and navigation does not wait for it.
                     // Its failure is ignored.
                     callSeenNotificationApi(notificationId);
                     goToNextActivity(notificationList.get(position));
                 }
             });
-            mRecyclerView.setAdapter(mNotificationAdapter);
+            mRecyclerView.setAdapter(notificationAdapter);
         } else {
             showPlaceHolder();
         }
