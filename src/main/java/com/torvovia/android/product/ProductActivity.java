@@ -824,17 +824,17 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                     new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             final ProductDetailsSubImageAdapter adapter=new ProductDetailsSubImageAdapter(ProductActivity.this, images, new ProductDetailsSubImageAdapter.ChangeMainImageListener() {
                 @Override
-                public void changeMainImage(int variantPosition) {
-                    selectedPosition=variantPosition;
-                    if (DataValidationFilter.isValidString(images.get(variantPosition).getImage())) {
+                public void changeMainImage(int imagePosition) {
+                    selectedPosition=imagePosition;
+                    if (DataValidationFilter.isValidString(images.get(imagePosition).getImage())) {
                         GlideConnector.getInstance()
-                                .loadImageBitmapWithSize(ProductActivity.this, images.get(variantPosition).getImage(), mImage,
+                                .loadImageBitmapWithSize(ProductActivity.this, images.get(imagePosition).getImage(), mImage,
                                         700, 700);
                         // A video entry shows a thumbnail built from the last path segment of its
                         // URL, so ".../abc123" becomes ".../vi/abc123/0.jpg", and the play icon is
                         // shown.
-                        if(images.get(variantPosition).getType().equals("youtube")){
-                            String[] parts = images.get(variantPosition).getImage().split("/");
+                        if(images.get(imagePosition).getType().equals("youtube")){
+                            String[] parts = images.get(imagePosition).getImage().split("/");
                             String lastPart = parts[parts.length-1];
                             String imgThumbUrl="https://img.youtube.com/vi/".concat(lastPart).concat("/0.jpg");
                             GlideConnector.getInstance()
@@ -842,13 +842,13 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                             ViewUtil.setVisible(mVideoIcon);
                         }else{
                             GlideConnector.getInstance()
-                                    .loadImageBitmapWithSize(ProductActivity.this, images.get(variantPosition).getImage(), mImage, 700, 700);
+                                    .loadImageBitmapWithSize(ProductActivity.this, images.get(imagePosition).getImage(), mImage, 700, 700);
                             ViewUtil.setVisibilityGone(mVideoIcon);
                         }
                         // Remembered for the main-image click, which opens either the video or the
                         // photo scroller.
-                        selectedImageUrl=images.get(variantPosition).getImage();
-                        selectedImageType=images.get(variantPosition).getType();
+                        selectedImageUrl=images.get(imagePosition).getImage();
+                        selectedImageType=images.get(imagePosition).getType();
                     } else {
                         mImage.setImageResource(R.drawable.ic_no_image);
                         ViewUtil.setVisibilityGone(mVideoIcon);

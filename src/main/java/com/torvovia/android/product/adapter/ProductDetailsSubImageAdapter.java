@@ -23,12 +23,12 @@ import java.util.List;
 public class ProductDetailsSubImageAdapter extends RecyclerView.Adapter<ProductDetailsSubImageAdapter.ProductDetailsSubImageViewHolder> {
 
     private final Activity activity;
-    private int selectedPostion = 0;
+    private int selectedPosition = 0;
     private List<ProductImageList> images;
     private ChangeMainImageListener changeMainImageListener;
 
     public interface ChangeMainImageListener{
-        void changeMainImage(int currentPositon);
+        void changeMainImage(int position);
     }
 
     public ProductDetailsSubImageAdapter(Activity activity, List<ProductImageList> images, ChangeMainImageListener changeMainImageListener) {
@@ -41,8 +41,8 @@ public class ProductDetailsSubImageAdapter extends RecyclerView.Adapter<ProductD
      * Called from outside, such as when the main image changes, to move the highlight. It rebinds
      * every row so the old border is cleared.
      */
-    public void setCurrentPosition(int selectedPostion) {
-        this.selectedPostion = selectedPostion;
+    public void setCurrentPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
@@ -77,7 +77,7 @@ public class ProductDetailsSubImageAdapter extends RecyclerView.Adapter<ProductD
             }
             // Only the selected row gets the selected border. Every other row is reset because it
             // may be a recycled, formerly selected view.
-            if (position == selectedPostion){
+            if (position == selectedPosition){
                 holder.mImage.setBackground(activity.getResources().getDrawable(R.drawable.image_border_selected));
             }else {
                 holder.mImage.setBackground(activity.getResources().getDrawable(R.drawable.image_border_deselected));
@@ -103,7 +103,7 @@ public class ProductDetailsSubImageAdapter extends RecyclerView.Adapter<ProductD
                 public void onClick(View v) {
                     // The position is captured at bind time. That stays valid because every
                     // selection change rebinds all rows.
-                    selectedPostion = position;
+                    selectedPosition = position;
                     ProductDetailsSubImageAdapter.this.notifyDataSetChanged();
                     // The listener is called after the local highlight updates, so the strip and
                     // main image end up showing the same index.
