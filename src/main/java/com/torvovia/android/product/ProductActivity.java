@@ -570,7 +570,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     }
 
     private void validationBeforeCartOperation() {
-        doaddTocartOperation();
+        doAddToCartOperation();
     }
 
     private void specificationViewMore() {
@@ -600,7 +600,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     }
 
 
-    private void doaddTocartOperation() {
+    private void doAddToCartOperation() {
         // Saved before leaving, so that if this activity is re-created on return,
         // preConditionChecking can reload the same product.
         setSingleton();
@@ -697,7 +697,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                             // Stored for later use. Only a "success" result updates the delivery
                             // rows and the pincode button label.
                             productAvailability=response.body().getAvailability();
-                            setProductAvailabiltyDetails(response.body().getAvailability(),response.body().getCashOnDelivary(),response.body().getShippingDays());
+                            setProductAvailabilityDetails(response.body().getAvailability(),response.body().getCashOnDelivary(),response.body().getShippingDays());
                             checkIfPinCodeProvided();
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -717,7 +717,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * reverse. Any other non-empty value changes nothing. An empty value hides both rows but
      * leaves the notice as it was.
      */
-    private void setProductAvailabiltyDetails(String isAvailable, String isCODEligible, String shippingDays) {
+    private void setProductAvailabilityDetails(String isAvailable, String isCODEligible, String shippingDays) {
         if (DataValidationFilter.isValidString(isAvailable)) {
             if (isAvailable.equalsIgnoreCase("Y")) {
                 ViewUtil.setVisibilityGone(mNotAvailableLayout);
@@ -1495,7 +1495,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * Loads a new layered drawable for each bar and tints its clip layer. A zero value uses
      * off-white instead of the bucket color.
      */
-    private void setProgressBarValue(ProgressBar mProgressBar, int progressValue,int color) {
+    private void setProgressBarValue(ProgressBar progressBar, int progressValue,int color) {
         LayerDrawable layerDrawable;
         ClipDrawable clipDrawable=null;
         if(progressValue!=0){
@@ -1503,8 +1503,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
             if (layerDrawable != null) {
                 clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.horizontalProgress);
             }
-            mProgressBar.setProgressDrawable(layerDrawable);
-            mProgressBar.setProgress(progressValue);
+            progressBar.setProgressDrawable(layerDrawable);
+            progressBar.setProgress(progressValue);
             if (clipDrawable != null) {
                 clipDrawable.setColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_IN);
             }
@@ -1513,8 +1513,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
             if (layerDrawable != null) {
                 clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.horizontalProgress);
             }
-            mProgressBar.setProgressDrawable(layerDrawable);
-            mProgressBar.setProgress(0);
+            progressBar.setProgressDrawable(layerDrawable);
+            progressBar.setProgress(0);
             if (clipDrawable != null) {
                 clipDrawable.setColorFilter(getResources().getColor(R.color.colorOffWhite), PorterDuff.Mode.SRC_IN);
             }
