@@ -1003,7 +1003,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -1022,7 +1022,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * learns its variant here. The later cart, wishlist, review and availability calls all use
      * that value.
      */
-    private void getProductData(@NonNull Response<ProductResponse> response) {
+    private void setProductData(@NonNull Response<ProductResponse> response) {
         if (response.body() != null) {
             if (response.body().getProduct() != null) {
                 variantId=response.body().getProduct().getVariantId();
@@ -1048,7 +1048,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                     PhotoViewScrollSingleton.getInstance().setImageUrls(response.body().getProduct().getImages());
                 }
                 setDataToViews(response.body().getProduct());
-                addYouMayAlsoLikeRecycler(response.body().youMayLikeChildModel());
+                addYouMayAlsoLikeRecycler(response.body().getYouMayLikeChildModel());
                 // The spinners are rebuilt from the option and color read above, so their initial
                 // selection matches the loaded variant.
                 showProductVariantOptionSpinner();
@@ -1071,7 +1071,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     private void loadOptionProductData() {
         showProgressBar();
         // Both flags return to false because a successful reply rebuilds both spinners through
-        // getProductData. Each rebuilt spinner then fires one callback from setSelection, and that
+        // setProductData. Each rebuilt spinner then fires one callback from setSelection, and that
         // callback must be skipped rather than start another load.
         isColorSpinnerInitial=false;
         isOptionSpinnerInitial=false;
@@ -1087,7 +1087,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         }else if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("failure")) {
@@ -1129,7 +1129,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }

@@ -50,10 +50,7 @@ public class ProductResponse {
         return product;
     }
 
-    /**
-     * This accessor has no get prefix, unlike the others here, and callers use this exact name.
-     */
-    public List<YouMayLikeChildModel> youMayLikeChildModel() {
+    public List<YouMayLikeChildModel> getYouMayLikeChildModel() {
         return youMayLikeChildModel;
     }
 
