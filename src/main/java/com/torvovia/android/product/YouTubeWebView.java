@@ -28,7 +28,7 @@ public class YouTubeWebView extends YouTubeBaseActivity implements YouTubePlayer
     private YouTubePlayerView youTubeView;
     private String url;
     private int durationMillis;
-    private String videoUrl;
+    private String videoId;
     private static final int RECOVERY_DIALOG_REQUEST = 1;
 
     private AppCompatDelegate delegate;
@@ -54,7 +54,7 @@ public class YouTubeWebView extends YouTubeBaseActivity implements YouTubePlayer
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtubeView);
         url = getIntent().getStringExtra("url");
         String[] urlFragments = url.split("/");
-        videoUrl = urlFragments[urlFragments.length - 1];
+        videoId = urlFragments[urlFragments.length - 1];
         // The result arrives asynchronously in onInitializationSuccess or onInitializationFailure.
         youTubeView.initialize(getResources().getString(R.string.youtubeapikey), this);
 
@@ -71,11 +71,11 @@ public class YouTubeWebView extends YouTubeBaseActivity implements YouTubePlayer
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // The flag reports whether the player was restored. A restored player already holds its
         // video, so loading only on a fresh start avoids restarting playback.
-        if (!b) {
-            youTubePlayer.loadVideo(videoUrl);
+        if (!wasRestored) {
+            youTubePlayer.loadVideo(videoId);
         }
     }
 

@@ -62,8 +62,8 @@ public class ProductDetailsSubImageAdapter extends RecyclerView.Adapter<ProductD
                 if(images.get(position).getType().equals("youtube")){
                     ViewUtil.setVisible(holder.mVideoIcon);
                     String[] urlFragments = images.get(position).getImage().split("/");
-                    String videoUrl = urlFragments[urlFragments.length - 1];
-                    String thumbnailUrl="https://img.youtube.com/vi/"+videoUrl+"/0.jpg";
+                    String videoId = urlFragments[urlFragments.length - 1];
+                    String thumbnailUrl="https://img.youtube.com/vi/"+videoId+"/0.jpg";
                     GlideConnector.getInstance().loadImageBitmapWithSize(activity, thumbnailUrl, holder.mImage,300,300);
                 }else {
                     GlideConnector.getInstance().loadImageBitmapWithSize(activity, images.get(position).getImage(), holder.mImage,300,300);

@@ -68,8 +68,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         if(imageUrls.get(position).getType().equals("youtube")){
             ViewUtil.setVisible(mVideoIcon);
             String[] urlFragments = imageUrls.get(position).getImage().split("/");
-            String videoUrl = urlFragments[urlFragments.length - 1];
-            String thumbnailUrl="https://img.youtube.com/vi/"+videoUrl+"/0.jpg";
+            String videoId = urlFragments[urlFragments.length - 1];
+            String thumbnailUrl="https://img.youtube.com/vi/"+videoId+"/0.jpg";
             GlideConnector.getInstance().loadImageDirectlyWithoutThumbnail(context,thumbnailUrl,mImage);
             // Only video pages react to taps. They pass the full video URL, and the player screen
             // extracts the id itself.
