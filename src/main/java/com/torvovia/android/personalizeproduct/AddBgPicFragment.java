@@ -15,7 +15,6 @@ import com.torvovia.android.R;
 import com.torvovia.android.genericclasses.DataValidationFilter;
 import com.torvovia.android.personalizeproduct.adapter.SelectBGPicRecyclerAdapter;
 import com.torvovia.android.personalizeproduct.model.PersonalizeProductBgPicModel;
-import com.torvovia.android.personalizeproduct.model.PersonalizeProductOccasionModel;
 import com.torvovia.android.utils.ViewUtil;
 
 import java.util.List;
@@ -59,7 +58,7 @@ public class AddBgPicFragment extends Fragment {
                 // within that list's range.
                 int index = PersonalizedProductSingleton.getInstance().getCurrentOccasionId();
                 List<PersonalizeProductBgPicModel> bgPicList =
-                        ((PersonalizeProductOccasionModel) PersonalizedProductSingleton.getInstance().getPersonalizeData().getOccasions().get(index)).getBgPics();
+                        PersonalizedProductSingleton.getInstance().getPersonalizeData().getOccasions().get(index).getBgPics();
                 addRecyclerView(bgPicList);
             }
         }

@@ -530,7 +530,7 @@ public class PersonalizeProductActivity extends BaseActivity {
         Fragment fragment = null;
         if (adapter != null) {
             // Uses the adapter's own fragment list, indexed by the current pager position.
-            fragment = (Fragment) adapter.getFragments().get(mDetailsContainer.getCurrentItem());
+            fragment = adapter.getFragments().get(mDetailsContainer.getCurrentItem());
             if (fragment != null) {
                 try {
                     if (fragment instanceof AddTextFragment) {
