@@ -315,7 +315,7 @@ public class PersonalizeProductActivity extends BaseActivity {
      * explicitly to 0.
      */
     private void clearAllData() {
-        PersonalizedProductSingleton.setmInstance(null);
+        PersonalizedProductSingleton.setInstance(null);
         PersonalizedProductSingleton.getInstance().setCurrentTabPosition(0);
     }
 
@@ -326,8 +326,8 @@ public class PersonalizeProductActivity extends BaseActivity {
                 if (!DataValidationFilter.isValidList(fragmentArrayList)) return;
                 // The current page's text and images are written to the singleton before moving or
                 // submitting. This way Save reads the latest input.
-                addTextFragmentClickListener();
-                setPicFragmentDateToSingleton();
+                saveTextFragmentDataToSingleton();
+                setPicFragmentDataToSingleton();
                 // Any page before the last one advances. On the last page (index size - 1) the
                 // request is sent instead.
                 if (mDetailsContainer.getCurrentItem() < fragmentArrayList.size() - 1) {
@@ -339,7 +339,7 @@ public class PersonalizeProductActivity extends BaseActivity {
         });
         mPreviousButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                setPicFragmentDateToSingleton();
+                setPicFragmentDataToSingleton();
                 // Reads the position from the singleton, not the field, so both move back
                 // together.
                 currentTabPosition =
@@ -370,7 +370,7 @@ public class PersonalizeProductActivity extends BaseActivity {
      * The pager position is used as an index into fragmentArrayList. This relies on the adapter
      * holding the same list in the same order.
      */
-    private void setPicFragmentDateToSingleton() {
+    private void setPicFragmentDataToSingleton() {
         Fragment fragment = fragmentArrayList.get(mDetailsContainer.getCurrentItem());
         if (fragment instanceof AddPicFragment) {
             AddPicFragment addPicFragment = (AddPicFragment) fragment;
@@ -517,14 +517,14 @@ public class PersonalizeProductActivity extends BaseActivity {
      * The next getInstance call creates a new instance with default values.
      */
     private void clearPersonalizeSingleton() {
-        PersonalizedProductSingleton.setmInstance(null);
+        PersonalizedProductSingleton.setInstance(null);
     }
 
     /**
      * Asks the text page to save its input before navigation. Exceptions are caught, so a failed
      * save does not block Next.
      */
-    private void addTextFragmentClickListener() {
+    private void saveTextFragmentDataToSingleton() {
         PersonalizeProductAdapter adapter =
                 (PersonalizeProductAdapter) mDetailsContainer.getAdapter();
         Fragment fragment = null;

@@ -10,7 +10,7 @@ import okhttp3.MultipartBody;
 
 /**
  * Shared, process-wide holder for the wizard state that the pages write and the activity reads
- * when submitting. It is created lazily, and setmInstance(null) discards all of its state at once.
+ * when submitting. It is created lazily, and setInstance(null) discards all of its state at once.
  */
 public class PersonalizedProductSingleton {
     private static PersonalizedProductSingleton mInstance;
@@ -42,8 +42,8 @@ public class PersonalizedProductSingleton {
         return mInstance;
     }
 
-    public static void setmInstance(PersonalizedProductSingleton mInstance) {
-        PersonalizedProductSingleton.mInstance = mInstance;
+    public static void setInstance(PersonalizedProductSingleton instance) {
+        PersonalizedProductSingleton.mInstance = instance;
     }
 
     public int getCurrentTabPosition() {
