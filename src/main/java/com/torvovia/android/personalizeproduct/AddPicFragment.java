@@ -34,8 +34,8 @@ public class AddPicFragment extends Fragment {
     private Button mAddPic;
     private ImageView mImage, mClose;
     private ArrayList<String> imageListModel = new ArrayList<>();
-    private Bitmap BitmapImage;
-    private String Filepath;
+    private Bitmap bitmapImage;
+    private String filePath;
     /**
      * A value of -1 means the limit has not been read yet. preconditionChecking replaces it with
      * the parsed value, or with 0 when there is no data.
