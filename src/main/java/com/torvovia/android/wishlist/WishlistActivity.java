@@ -160,15 +160,15 @@ public class WishlistActivity extends BaseActivity {
   private void goToVariantPage(int position,List<WishListModel> wishList) {
     // The product id is passed on under the "variantId" key.
     String id = wishList.get(position).getProductId();
-    // keys and vlas are parallel lists: the value at index i belongs to the key at index i, so add
+    // keys and values are parallel lists: the value at index i belongs to the key at index i, so add
     // them in pairs.
     ArrayList<String> keys = new ArrayList<>();
-    ArrayList<Object> vlas = new ArrayList<>();
+    ArrayList<Object> values = new ArrayList<>();
     keys.add("variantId");
-    vlas.add(id);
+    values.add(id);
     keys.add("type");
-    vlas.add("showProduct");
-    IntentUtil.goToNextActivity(this, ProductActivity.class, keys, vlas, false);
+    values.add("showProduct");
+    IntentUtil.goToNextActivity(this, ProductActivity.class, keys, values, false);
     IntentUtil.setForwardTransition(this);
   }
 

@@ -128,9 +128,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
   }
 
   /**
-   * types is either "remove" (delete icon) or "variantPage" (row body).
+   * type is either "remove" (delete icon) or "variantPage" (row body).
    */
   public interface ItemClickListener {
-    void onItemClick(int position, String types);
+    void onItemClick(int position, String type);
   }
 }
