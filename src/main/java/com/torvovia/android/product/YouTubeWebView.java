@@ -86,8 +86,7 @@ public class YouTubeWebView extends YouTubeBaseActivity implements YouTubePlayer
         if (youTubeInitializationResult.isUserRecoverableError()) {
             youTubeInitializationResult.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
-            String errorMssg = "Youtube error";
-            Toast.makeText(this, errorMssg, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Youtube error", Toast.LENGTH_LONG).show();
         }
     }
 
