@@ -45,12 +45,12 @@ public class YouMayLikeAdapter extends RecyclerView.Adapter<YouMayLikeAdapter.Yo
     public void onBindViewHolder(@NonNull YouMayLikeViewHolder holder, int position) {
         // The variant id is final so the click listener uses the id of the item bound here. A
         // later rebind installs a new listener.
-        final YouMayLikeChildModel setData = youMayLikeChildList.get(position);
-        final String variantId = setData.getId();
-        String name = setData.getName();
-        String price = setData.getPrice();
-        String imageUrl = setData.getImageUrl();
-        String variants = setData.getVariants();
+        final YouMayLikeChildModel item = youMayLikeChildList.get(position);
+        final String variantId = item.getId();
+        String name = item.getName();
+        String price = item.getPrice();
+        String imageUrl = item.getImageUrl();
+        String variants = item.getVariants();
         // Missing text fields use GONE, so an empty name, price or variant count takes no space on
         // the card.
         if(DataValidationFilter.isValidString(name)) {
