@@ -570,7 +570,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     }
 
     private void validationBeforeCartOperation() {
-        doaddTocartOperation();
+        doAddToCartOperation();
     }
 
     private void specificationViewMore() {
@@ -600,7 +600,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     }
 
 
-    private void doaddTocartOperation() {
+    private void doAddToCartOperation() {
         // Saved before leaving, so that if this activity is re-created on return,
         // preConditionChecking can reload the same product.
         setSingleton();
@@ -697,7 +697,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                             // Stored for later use. Only a "success" result updates the delivery
                             // rows and the pincode button label.
                             productAvailability=response.body().getAvailability();
-                            setProductAvailabiltyDetails(response.body().getAvailability(),response.body().getCashOnDelivary(),response.body().getShippingDays());
+                            setProductAvailabilityDetails(response.body().getAvailability(),response.body().getCashOnDelivary(),response.body().getShippingDays());
                             checkIfPinCodeProvided();
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -717,7 +717,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * reverse. Any other non-empty value changes nothing. An empty value hides both rows but
      * leaves the notice as it was.
      */
-    private void setProductAvailabiltyDetails(String isAvailable, String isCODEligible, String shippingDays) {
+    private void setProductAvailabilityDetails(String isAvailable, String isCODEligible, String shippingDays) {
         if (DataValidationFilter.isValidString(isAvailable)) {
             if (isAvailable.equalsIgnoreCase("Y")) {
                 ViewUtil.setVisibilityGone(mNotAvailableLayout);
@@ -824,17 +824,17 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                     new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             final ProductDetailsSubImageAdapter adapter=new ProductDetailsSubImageAdapter(ProductActivity.this, images, new ProductDetailsSubImageAdapter.ChangeMainImageListener() {
                 @Override
-                public void changeMainImage(int variantPosition) {
-                    selectedPosition=variantPosition;
-                    if (DataValidationFilter.isValidString(images.get(variantPosition).getImage())) {
+                public void changeMainImage(int imagePosition) {
+                    selectedPosition=imagePosition;
+                    if (DataValidationFilter.isValidString(images.get(imagePosition).getImage())) {
                         GlideConnector.getInstance()
-                                .loadImageBitmapWithSize(ProductActivity.this, images.get(variantPosition).getImage(), mImage,
+                                .loadImageBitmapWithSize(ProductActivity.this, images.get(imagePosition).getImage(), mImage,
                                         700, 700);
                         // A video entry shows a thumbnail built from the last path segment of its
                         // URL, so ".../abc123" becomes ".../vi/abc123/0.jpg", and the play icon is
                         // shown.
-                        if(images.get(variantPosition).getType().equals("youtube")){
-                            String[] parts = images.get(variantPosition).getImage().split("/");
+                        if(images.get(imagePosition).getType().equals("youtube")){
+                            String[] parts = images.get(imagePosition).getImage().split("/");
                             String lastPart = parts[parts.length-1];
                             String imgThumbUrl="https://img.youtube.com/vi/".concat(lastPart).concat("/0.jpg");
                             GlideConnector.getInstance()
@@ -842,13 +842,13 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                             ViewUtil.setVisible(mVideoIcon);
                         }else{
                             GlideConnector.getInstance()
-                                    .loadImageBitmapWithSize(ProductActivity.this, images.get(variantPosition).getImage(), mImage, 700, 700);
+                                    .loadImageBitmapWithSize(ProductActivity.this, images.get(imagePosition).getImage(), mImage, 700, 700);
                             ViewUtil.setVisibilityGone(mVideoIcon);
                         }
                         // Remembered for the main-image click, which opens either the video or the
                         // photo scroller.
-                        selectedImageUrl=images.get(variantPosition).getImage();
-                        selectedImageType=images.get(variantPosition).getType();
+                        selectedImageUrl=images.get(imagePosition).getImage();
+                        selectedImageType=images.get(imagePosition).getType();
                     } else {
                         mImage.setImageResource(R.drawable.ic_no_image);
                         ViewUtil.setVisibilityGone(mVideoIcon);
@@ -1003,7 +1003,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -1022,7 +1022,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * learns its variant here. The later cart, wishlist, review and availability calls all use
      * that value.
      */
-    private void getProductData(@NonNull Response<ProductResponse> response) {
+    private void setProductData(@NonNull Response<ProductResponse> response) {
         if (response.body() != null) {
             if (response.body().getProduct() != null) {
                 variantId=response.body().getProduct().getVariantId();
@@ -1048,7 +1048,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                     PhotoViewScrollSingleton.getInstance().setImageUrls(response.body().getProduct().getImages());
                 }
                 setDataToViews(response.body().getProduct());
-                addYouMayAlsoLikeRecycler(response.body().youMayLikeChildModel());
+                addYouMayAlsoLikeRecycler(response.body().getYouMayLikeChildModel());
                 // The spinners are rebuilt from the option and color read above, so their initial
                 // selection matches the loaded variant.
                 showProductVariantOptionSpinner();
@@ -1071,7 +1071,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
     private void loadOptionProductData() {
         showProgressBar();
         // Both flags return to false because a successful reply rebuilds both spinners through
-        // getProductData. Each rebuilt spinner then fires one callback from setSelection, and that
+        // setProductData. Each rebuilt spinner then fires one callback from setSelection, and that
         // callback must be skipped rather than start another load.
         isColorSpinnerInitial=false;
         isOptionSpinnerInitial=false;
@@ -1087,7 +1087,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         }else if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("failure")) {
@@ -1129,7 +1129,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
                         if (response.isSuccessful() && response.body() != null &&
                                 response.body().getResult() != null &&
                                 response.body().getResult().equalsIgnoreCase("success")) {
-                            getProductData(response);
+                            setProductData(response);
                         } else {
                             Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -1495,7 +1495,7 @@ public class ProductActivity extends ProductDetailsBaseActivity {
      * Loads a new layered drawable for each bar and tints its clip layer. A zero value uses
      * off-white instead of the bucket color.
      */
-    private void setProgressBarValue(ProgressBar mProgressBar, int progressValue,int color) {
+    private void setProgressBarValue(ProgressBar progressBar, int progressValue,int color) {
         LayerDrawable layerDrawable;
         ClipDrawable clipDrawable=null;
         if(progressValue!=0){
@@ -1503,8 +1503,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
             if (layerDrawable != null) {
                 clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.horizontalProgress);
             }
-            mProgressBar.setProgressDrawable(layerDrawable);
-            mProgressBar.setProgress(progressValue);
+            progressBar.setProgressDrawable(layerDrawable);
+            progressBar.setProgress(progressValue);
             if (clipDrawable != null) {
                 clipDrawable.setColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_IN);
             }
@@ -1513,8 +1513,8 @@ public class ProductActivity extends ProductDetailsBaseActivity {
             if (layerDrawable != null) {
                 clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.horizontalProgress);
             }
-            mProgressBar.setProgressDrawable(layerDrawable);
-            mProgressBar.setProgress(0);
+            progressBar.setProgressDrawable(layerDrawable);
+            progressBar.setProgress(0);
             if (clipDrawable != null) {
                 clipDrawable.setColorFilter(getResources().getColor(R.color.colorOffWhite), PorterDuff.Mode.SRC_IN);
             }
