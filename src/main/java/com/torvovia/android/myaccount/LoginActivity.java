@@ -326,10 +326,10 @@ public class LoginActivity extends BaseActivity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             if (account != null) {
-                String idToken = account.getId();
+                String accountId = account.getId();
                 String email = account.getEmail();
                 String displayName = account.getDisplayName();
-                String userCredential = SecurityUtil.generateGoogleUserCredential(displayName, email, idToken);
+                String userCredential = SecurityUtil.generateGoogleUserCredential(displayName, email, accountId);
                 doLogInWork(userCredential, LoginPageUtil.Flag.GOOGLE);
 
             } else {

@@ -86,20 +86,20 @@ public class SecurityUtil {
         return encoded;
     }
 
-    public static String generateGoogleUserCredential(String googleID, String googleEmail, String googleName) {
+    public static String generateGoogleUserCredential(String name, String email, String accountId) {
         String userInfo;
-        userInfo = googleID + ":::";
-        userInfo += googleEmail + "::";
-        userInfo += googleName;
+        userInfo = name + ":::";
+        userInfo += email + "::";
+        userInfo += accountId;
         return base64Encode(userInfo);
     }
 
-    public static String generateNewUserCredential(String firmName, String customerName, String email, String Mobile, String password) {
+    public static String generateNewUserCredential(String name, String dob, String mobile, String email, String password) {
         String userInfo;
-        userInfo = firmName + ":";
-        userInfo += customerName + ":";
+        userInfo = name + ":";
+        userInfo += dob + ":";
+        userInfo += mobile + ":";
         userInfo += email + ":";
-        userInfo += Mobile + ":";
         userInfo += md5Encode(password) + ":";
         userInfo += base64Encode(password);
         return base64Encode(userInfo);
