@@ -110,7 +110,7 @@ public class OrdersFragment extends Fragment {
                 new OrdersAdapter(getActivity(), orderList, new OrdersAdapter.OrdersItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        final String invoiceLink = orderList.get(position).getOrderDetails().getGetInvoiceLink();
+                        final String invoiceLink = orderList.get(position).getOrderDetails().getInvoiceLink();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(invoiceLink));
                         startActivity(i);

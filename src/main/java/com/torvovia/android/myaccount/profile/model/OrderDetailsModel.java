@@ -18,13 +18,9 @@ public class OrderDetailsModel
     @SerializedName("deliveryDate")
     @Expose
     private String deliveryDate;
-    /**
-     * The field is named getInvoiceLink, so its getter is getGetInvoiceLink. The JSON key is
-     * invoice_link.
-     */
     @SerializedName("invoice_link")
     @Expose
-    private String getInvoiceLink;
+    private String invoiceLink;
     @SerializedName("orderNo")
     @Expose
     private String orderNo;
@@ -41,8 +37,8 @@ public class OrderDetailsModel
         return deliveryDate;
     }
 
-    public String getGetInvoiceLink() {
-        return getInvoiceLink;
+    public String getInvoiceLink() {
+        return invoiceLink;
     }
 
     public String getOrderNo() {
