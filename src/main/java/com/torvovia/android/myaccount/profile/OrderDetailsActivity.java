@@ -254,9 +254,9 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             ViewUtil.setInvisible(mOrderDateValue);
         }
-        if (DataValidationFilter.isValidString(orderDetails.getShiptmentDate())) {
+        if (DataValidationFilter.isValidString(orderDetails.getShipmentDate())) {
             ViewUtil.setVisible(mDeliveryDateValue);
-            mDeliveryDateValue.setText(orderDetails.getShiptmentDate());
+            mDeliveryDateValue.setText(orderDetails.getShipmentDate());
         } else {
             ViewUtil.setInvisible(mDeliveryDateValue);
         }
@@ -325,12 +325,12 @@ public class OrderDetailsActivity extends BaseActivity {
             mItemTotal.setText("Total Bill Amount");
             ViewUtil.setVisibilityGone(mItemTotal);
         }
-        if (DataValidationFilter.isValidString(orderDetails.getShiptmentAmount())) {
+        if (DataValidationFilter.isValidString(orderDetails.getShipmentAmount())) {
             ViewUtil.setVisible(mShippingPrice);
             // The shipping amount must be a numeric string, since Double.valueOf throws on
             // anything else.
-            totalPrice = totalPrice + Double.valueOf(orderDetails.getShiptmentAmount());
-            mShippingPrice.setText(ViewUtil.setRupees(Double.valueOf(orderDetails.getShiptmentAmount())));
+            totalPrice = totalPrice + Double.valueOf(orderDetails.getShipmentAmount());
+            mShippingPrice.setText(ViewUtil.setRupees(Double.valueOf(orderDetails.getShipmentAmount())));
         } else {
             ViewUtil.setInvisible(mShippingPrice);
         }

@@ -156,7 +156,7 @@ public class OrdersAdapter
 
                                     // index is the outer order row captured from setDataToFields,
                                     // and itemPosition picks the product within that order.
-                                    valueArray.add(orderList.get(index).getProductDetails().get(itemPosition).getVarientId());
+                                    valueArray.add(orderList.get(index).getProductDetails().get(itemPosition).getVariantId());
                                     valueArray.add(orderList.get(index).getProductDetails().get(itemPosition).getProductName());
                                     valueArray.add(orderList.get(index).getProductDetails().get(itemPosition).getProductImage());
                                     valueArray.add(orderList.get(index).getProductDetails().get(itemPosition).getProductModel());

@@ -39,11 +39,11 @@ public class OrderDetailModel
 
     @SerializedName("shiptmentDate")
     @Expose
-    private String shiptmentDate;
+    private String shipmentDate;
 
     @SerializedName("shiptmentAmount")
     @Expose
-    private String shiptmentAmount;
+    private String shipmentAmount;
 
     /**
      * This is the only snake_case key in this model.
@@ -85,19 +85,18 @@ public class OrderDetailModel
     private String orderNameCollected;
 
     /**
-     * Both the key and the getter use the "oreder" spelling, and the key must stay as the server
-     * sends it.
+     * The key keeps the "oreder" spelling the server sends.
      */
     @SerializedName("orederImage")
     @Expose
-    private String orederImage;
+    private String orderImage;
 
     @SerializedName("wrappingAmount")
     @Expose
     private String wrappingAmount;
 
-    public String getOrederImage() {
-        return orederImage;
+    public String getOrderImage() {
+        return orderImage;
     }
 
     public String getOrderNameCollected() {
@@ -139,12 +138,12 @@ public class OrderDetailModel
         return customerPhone;
     }
 
-    public String getShiptmentDate() {
-        return shiptmentDate;
+    public String getShipmentDate() {
+        return shipmentDate;
     }
 
-    public String getShiptmentAmount() {
-        return shiptmentAmount;
+    public String getShipmentAmount() {
+        return shipmentAmount;
     }
 
     public String getInvoiceLink() {

@@ -46,10 +46,10 @@ public class ProductDetailsModel
      */
     @SerializedName("varientId")
     @Expose
-    private String varientId;
+    private String variantId;
 
-    public String getVarientId() {
-        return varientId;
+    public String getVariantId() {
+        return variantId;
     }
 
     public String getProductName() {
