@@ -68,7 +68,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         private final ImageView mProductImage;
         private final TextView mProductName;
         private final TextView mModelNo;
-        private final ImageView mtatus;
+        private final ImageView mStatus;
         private final TextView mDeliveryText;
         private final TextView mDeliveryDate;
         private final TextView mWriteReview;
@@ -79,7 +79,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
             mProductImage = itemView.findViewById(R.id.ordersProductImage);
             mProductName = itemView.findViewById(R.id.ordersProductName);
             mModelNo = itemView.findViewById(R.id.ordersModelNo);
-            mtatus = itemView.findViewById(R.id.orderStatus);
+            mStatus = itemView.findViewById(R.id.orderStatus);
             mDeliveryText = itemView.findViewById(R.id.ordersDeliveryText);
             mDeliveryDate = itemView.findViewById(R.id.ordersDeliveryDate);
             mWriteReview = itemView.findViewById(R.id.ordersWriteReview);
