@@ -70,7 +70,7 @@ public class OTPActivity extends BaseActivity {
             mMobile.setText("+91".concat(" ").concat("XXXXXXX").concat(lastDigits));
         }
 
-        OnClickListener();
+        onClickListeners();
         fetchOtp();
     }
 
@@ -110,7 +110,7 @@ public class OTPActivity extends BaseActivity {
         });
     }
 
-    private void OnClickListener() {
+    private void onClickListeners() {
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

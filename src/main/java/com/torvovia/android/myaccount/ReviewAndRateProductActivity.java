@@ -64,7 +64,7 @@ public class ReviewAndRateProductActivity extends BaseActivity {
         // Views must be bound before listeners are attached and before setDataToViews runs.
         // Otherwise those fields are still null.
         initializeViews();
-        OnClickListener();
+        onClickListeners();
 
         variantId = getIntent().getStringExtra("variantId");
         String mVariantNameCheck = getIntent().getStringExtra("variantName");
@@ -106,7 +106,7 @@ public class ReviewAndRateProductActivity extends BaseActivity {
         }
     }
 
-    private void OnClickListener() {
+    private void onClickListeners() {
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,10 +55,10 @@ public class SetPasswordActivity extends BaseActivity {
         // The toolbar is hidden, so mSetPasswordBack is the only back control on this screen.
         hideToolbar();
         initializeView();
-        OnClickListener();
+        onClickListeners();
     }
 
-    private void OnClickListener() {
+    private void onClickListeners() {
 
         mSavePassword.setOnClickListener(new View.OnClickListener() {
             @Override

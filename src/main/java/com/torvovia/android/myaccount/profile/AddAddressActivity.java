@@ -85,7 +85,7 @@ public class AddAddressActivity extends BaseActivity {
         // reloads them with the chosen id.
         loadStateSpinner("");
         loadCitySpinner("");
-        OnClickListener();
+        onClickListeners();
     }
 
     /**
@@ -359,7 +359,7 @@ public class AddAddressActivity extends BaseActivity {
     /**
      * setting onclicklisteners to the views
      * */
-    private void OnClickListener() {
+    private void onClickListeners() {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

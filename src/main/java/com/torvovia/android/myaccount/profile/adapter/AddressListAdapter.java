@@ -59,7 +59,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.setDataToFields(position);
         // Listeners are attached again on every bind. Each click handler reads the holder's
         // position when clicked, so a recycled holder reports its current row.
-        holder.SetOnClickListener();
+        holder.setOnClickListeners();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             return String.valueOf(address);
         }
 
-        void SetOnClickListener() {
+        void setOnClickListeners() {
             mRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
