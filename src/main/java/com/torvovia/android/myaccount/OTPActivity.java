@@ -95,12 +95,12 @@ public class OTPActivity extends BaseActivity {
                     mSubmit.setText("Verifying..");
                     // Reads the code back from the field so that trimming and validation match a
                     // manual submit.
-                    String mOtpData = mOtp.getText().toString().trim();
+                    String otpData = mOtp.getText().toString().trim();
 
-                    if(DataValidationFilter.isValidString(mobile) && DataValidationFilter.isValidString(mOtpData)) {
+                    if(DataValidationFilter.isValidString(mobile) && DataValidationFilter.isValidString(otpData)) {
                         showLoader();
                         disableButton();
-                        validateOTP(mobile, mOtpData);
+                        validateOTP(mobile, otpData);
                     }else{
                         hideLoader();
                         enableButton();
@@ -116,14 +116,14 @@ public class OTPActivity extends BaseActivity {
             public void onClick(View view) {
                 mSubmit.setText("Verifying..");
 
-                String mOtpData = mOtp.getText().toString().trim();
+                String otpData = mOtp.getText().toString().trim();
 
                 // The button is disabled before the request and re-enabled in both callbacks of
                 // validateOTP, which blocks a double submit while a check is in flight.
-                if(DataValidationFilter.isValidString(mobile) && DataValidationFilter.isValidString(mOtpData)) {
+                if(DataValidationFilter.isValidString(mobile) && DataValidationFilter.isValidString(otpData)) {
                     showLoader();
                     disableButton();
-                    validateOTP(mobile, mOtpData);
+                    validateOTP(mobile, otpData);
                 }else{
                     hideLoader();
                     enableButton();
@@ -150,7 +150,7 @@ public class OTPActivity extends BaseActivity {
         });
     }
 
-    private void resendOtp(String mMobile) {
+    private void resendOtp(String mobileNumber) {
         // reason is only reassigned when fromPage is set. Otherwise the previous value is sent,
         // and that starts as null.
         if(DataValidationFilter.isValidString(fromPage)){
@@ -160,7 +160,7 @@ public class OTPActivity extends BaseActivity {
                 reason = "forgetPassword";
             }
         }
-        Call<GeneralResponse> call = ServiceUtil.getService(this).sendOTPToMobile(ServiceUtil.generateURL(this, R.string.loginProcess), "resendOtp",mMobile,reason);
+        Call<GeneralResponse> call = ServiceUtil.getService(this).sendOTPToMobile(ServiceUtil.generateURL(this, R.string.loginProcess), "resendOtp",mobileNumber,reason);
         call.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(@NonNull Call<GeneralResponse> call, @NonNull Response<GeneralResponse> response) {
@@ -190,7 +190,7 @@ public class OTPActivity extends BaseActivity {
      * Checks the code with the server and routes by fromPage on success. With no fromPage, a
      * success only hides the loader and re-enables the button.
      */
-    private void validateOTP(String mMobile, String mOtpData) {
+    private void validateOTP(String mobileNumber, String otpData) {
         if(DataValidationFilter.isValidString(fromPage)){
             if(fromPage.equalsIgnoreCase("Login")){
                 reason = "Login-with-Mobile";
@@ -198,7 +198,7 @@ public class OTPActivity extends BaseActivity {
                 reason = "forgetPassword";
             }
         }
-        Call<GeneralResponse> call = ServiceUtil.getService(this).validateOtp(ServiceUtil.generateURL(this, R.string.loginProcess), "validatedOtp",mMobile,mOtpData,reason);
+        Call<GeneralResponse> call = ServiceUtil.getService(this).validateOtp(ServiceUtil.generateURL(this, R.string.loginProcess), "validatedOtp",mobileNumber,otpData,reason);
         call.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(@NonNull Call<GeneralResponse> call, @NonNull Response<GeneralResponse> response) {
@@ -210,9 +210,9 @@ public class OTPActivity extends BaseActivity {
                         if (fromPage.equalsIgnoreCase("Login")) {
                             // The login credential is built from the mobile number and the code
                             // that was just verified.
-                            callLogInApi(mMobile, mOtpData);
+                            callLogInApi(mobileNumber, otpData);
                         } else {
-                            goToNextActivity(mMobile);
+                            goToNextActivity(mobileNumber);
                         }
                     }
                 } else {
@@ -232,8 +232,8 @@ public class OTPActivity extends BaseActivity {
      * Logs in with type "MOBILE". validateOTP has already re-enabled the button, so only the
      * loader is handled here.
      */
-    private void callLogInApi(String mMobile, String mOtpData) {
-        String credential = SecurityUtil.generateUserCredential(mMobile, mOtpData);
+    private void callLogInApi(String mobileNumber, String otpData) {
+        String credential = SecurityUtil.generateUserCredential(mobileNumber, otpData);
         showLoader();
         Call<LoginResponse> call = ServiceUtil.getService(this).doLogin(ServiceUtil.generateURL(this, R.string.loginProcess), "login", "MOBILE", credential);
         call.enqueue(new retrofit2.Callback<LoginResponse>() {
@@ -267,12 +267,12 @@ public class OTPActivity extends BaseActivity {
         });
     }
 
-    private void goToNextActivity(String mMobile) {
+    private void goToNextActivity(String mobileNumber) {
 
         ArrayList<String> fieldNames = new ArrayList<>();
         ArrayList<Object> fieldValues = new ArrayList<>();
         fieldNames.add("mobile");
-        fieldValues.add(mMobile);
+        fieldValues.add(mobileNumber);
         IntentUtil.goToNextActivity(this, SetPasswordActivity.class, fieldNames, fieldValues, false);
         IntentUtil.setForwardTransition(this);
     }

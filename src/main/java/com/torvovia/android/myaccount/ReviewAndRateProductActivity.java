@@ -67,22 +67,22 @@ public class ReviewAndRateProductActivity extends BaseActivity {
         onClickListeners();
 
         variantId = getIntent().getStringExtra("variantId");
-        String mVariantNameCheck = getIntent().getStringExtra("variantName");
+        String variantName = getIntent().getStringExtra("variantName");
         String variantImage = getIntent().getStringExtra("variantImage");
         String modelNo = getIntent().getStringExtra("model");
         String variantPrice = getIntent().getStringExtra("price");
         if (getIntent().hasExtra("fromPage")) {
             fromPage = getIntent().getStringExtra("fromPage");
         }
-        setDataToViews(mVariantNameCheck, variantImage, modelNo, variantPrice);
+        setDataToViews(variantName, variantImage, modelNo, variantPrice);
     }
 
     /**
      * Any value that fails isValidString hides its view instead of leaving an empty slot.
      */
-    private void setDataToViews(String mVariantNameCheck, String variantImage, String modelNo, String variantPrice) {
-        if (DataValidationFilter.isValidString(mVariantNameCheck)) {
-            mVariantName.setText(mVariantNameCheck);
+    private void setDataToViews(String variantName, String variantImage, String modelNo, String variantPrice) {
+        if (DataValidationFilter.isValidString(variantName)) {
+            mVariantName.setText(variantName);
         } else {
             mVariantName.setVisibility(View.GONE);
         }
