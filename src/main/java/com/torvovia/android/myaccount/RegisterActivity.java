@@ -42,10 +42,6 @@ public class RegisterActivity extends BaseActivity {
     private ImageView mRegisterBack;
     private ImageView mPasswordShowHide, mRePasswordShowHide;
     private TextInputEditText mName, mEmail, mDOB, mPassword, mRePassword, mMobile;
-    /**
-     * Static, so the shown or hidden state is shared by every instance and kept across recreation.
-     * isRePasswordShown is per instance instead.
-     */
     private boolean isPasswordShown = false;
     private boolean isRePasswordShown = false;
 
