@@ -3,6 +3,7 @@ package com.torvovia.android.myaccount;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String mobileNumber = mMobile.getText().toString().trim();
 
                 if (mobileNumber.isEmpty()) {
-                    CustomSnackBar.show(ForgetPasswordActivity.this, v, "Please enter registered mobile number", 0);
+                    CustomSnackBar.show(ForgetPasswordActivity.this, v, "Please enter registered mobile number", Snackbar.LENGTH_LONG);
                 } else {
                     showLoader();
                     disableButton();
@@ -83,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 } else {
                     CustomSnackBar.show(ForgetPasswordActivity.this, mContent,
                             "Your mobile number not registered. Please enter valid mobile number",
-                            0);
+                            Snackbar.LENGTH_LONG);
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.CardView;
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                             doLogInWork(userCredential, LoginPageUtil.Flag.FB);
 
                         } catch (JSONException e) {
-                            CustomSnackBar.show(LoginActivity.this, scrollView, "something went wrong !", 0);
+                            CustomSnackBar.show(LoginActivity.this, scrollView, "something went wrong !", Snackbar.LENGTH_LONG);
                             e.printStackTrace();
                         }
                     }
@@ -239,9 +240,9 @@ public class LoginActivity extends BaseActivity {
                 String password = mPassword.getText().toString();
 
                 if (email.isEmpty()) {
-                    CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter email", 0);
+                    CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter email", Snackbar.LENGTH_LONG);
                 } else if (password.isEmpty()) {
-                    CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter password", 0);
+                    CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter password", Snackbar.LENGTH_LONG);
                 } else {
 
                     if (email.contains("@") || email.length() == 10) {
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseActivity {
                         ViewUtil.setButtonDisable(LoginActivity.this, mSignInButton);
                         doLogInWork(userCredential, LoginPageUtil.Flag.EMAIL);
                     } else {
-                        CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter proper email or phone no", 0);
+                        CustomSnackBar.show(LoginActivity.this, scrollView, "Please enter proper email or phone no", Snackbar.LENGTH_LONG);
                     }
 
                 }
@@ -296,7 +297,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } else if (response.body() != null
                         && DataValidationFilter.isValidString(response.body().getMessage())) {
-                    CustomSnackBar.show(LoginActivity.this, scrollView, response.body().getMessage(), 0);
+                    CustomSnackBar.show(LoginActivity.this, scrollView, response.body().getMessage(), Snackbar.LENGTH_LONG);
                 }
             }
 

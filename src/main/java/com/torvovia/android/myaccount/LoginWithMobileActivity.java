@@ -3,6 +3,7 @@ package com.torvovia.android.myaccount;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -53,7 +54,7 @@ public class LoginWithMobileActivity extends BaseActivity {
 
                 if (mobileNumber.isEmpty()) {
                     CustomSnackBar.show(LoginWithMobileActivity.this, v, "Please enter registered mobile number"
-                            , 0);
+                            , Snackbar.LENGTH_LONG);
                 } else {
                     showLoader();
                     disableButton();
@@ -113,7 +114,7 @@ public class LoginWithMobileActivity extends BaseActivity {
                 } else {
                     CustomSnackBar.show(LoginWithMobileActivity.this, mContent,
                             "Your mobile number not registered. Please enter valid mobile number",
-                            0);
+                            Snackbar.LENGTH_LONG);
                 }
             }
 

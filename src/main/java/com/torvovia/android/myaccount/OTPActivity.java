@@ -2,6 +2,7 @@ package com.torvovia.android.myaccount;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -174,7 +175,7 @@ public class OTPActivity extends BaseActivity {
                 } else {
                     // Any non-success result, including an HTTP error status, shows this same
                     // message.
-                    CustomSnackBar.show(OTPActivity.this,mScroll,"Your mobile number not registered. Please enter valid mobile number",0);
+                    CustomSnackBar.show(OTPActivity.this,mScroll,"Your mobile number not registered. Please enter valid mobile number",Snackbar.LENGTH_LONG);
                 }
             }
             @Override
@@ -216,7 +217,7 @@ public class OTPActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    CustomSnackBar.show(OTPActivity.this, mScroll, "Invalid OTP", 0);
+                    CustomSnackBar.show(OTPActivity.this, mScroll, "Invalid OTP", Snackbar.LENGTH_LONG);
                 }
             }
             @Override
@@ -256,7 +257,7 @@ public class OTPActivity extends BaseActivity {
                         Toast.makeText(OTPActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.body()!=null && DataValidationFilter.isValidString(response.body().getMessage())) {
-                    CustomSnackBar.show(OTPActivity.this, mContent, response.body().getMessage(), 0);
+                    CustomSnackBar.show(OTPActivity.this, mContent, response.body().getMessage(), Snackbar.LENGTH_LONG);
                 }
             }
             @Override

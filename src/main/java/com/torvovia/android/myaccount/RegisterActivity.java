@@ -2,6 +2,7 @@ package com.torvovia.android.myaccount;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.method.HideReturnsTransformationMethod;
@@ -132,19 +133,19 @@ public class RegisterActivity extends BaseActivity {
                 // Checks run in this order and only the first failure is shown. Nothing is
                 // trimmed, so input made only of spaces passes the emptiness checks.
                 if (name.isEmpty()) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your name", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your name", Snackbar.LENGTH_LONG);
                 } else if (email.isEmpty()) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your email", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your email", Snackbar.LENGTH_LONG);
                 } else if (dob.isEmpty()) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your Date Of Birth", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your Date Of Birth", Snackbar.LENGTH_LONG);
                 } else if (password.isEmpty()) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your password", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter your password", Snackbar.LENGTH_LONG);
                 } else if (re_password.isEmpty()) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter confirm password", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter confirm password", Snackbar.LENGTH_LONG);
                 } else if (!password.equals(re_password)) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Password does not match", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Password does not match", Snackbar.LENGTH_LONG);
                 } else if (!mobile.isEmpty() && !DataValidationFilter.InputTextValidationFilter.isValidMobile(mobile)) {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter valid mobile no", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Please enter valid mobile no", Snackbar.LENGTH_LONG);
                 } else {
                     // The confirm value is sent as the password. It is equal to password at this
                     // point.
@@ -203,9 +204,9 @@ public class RegisterActivity extends BaseActivity {
                 } else if (response.body()!=null && DataValidationFilter.isValidString(response.body().getMessage())) {
                     // The server's message is shown when there is one. The generic text below
                     // covers empty bodies and HTTP error statuses.
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, response.body().getMessage(), 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, response.body().getMessage(), Snackbar.LENGTH_LONG);
                 } else {
-                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Something went wrong", 0);
+                    CustomSnackBar.show(RegisterActivity.this, mScrollView, "Something went wrong", Snackbar.LENGTH_LONG);
                 }
             }
             @Override

@@ -3,6 +3,7 @@ package com.torvovia.android.myaccount;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -68,11 +69,11 @@ public class SetPasswordActivity extends BaseActivity {
                 // Checks run in order (empty password, empty confirmation, mismatch), and only the
                 // first failing one is shown.
                 if (password.isEmpty()) {
-                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Please enter password", 0);
+                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Please enter password", Snackbar.LENGTH_LONG);
                 } else if (confirmPassword.isEmpty()) {
-                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Please enter confirm password", 0);
+                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Please enter confirm password", Snackbar.LENGTH_LONG);
                 } else if (!password.equals(confirmPassword)) {
-                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Password does not match", 0);
+                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Password does not match", Snackbar.LENGTH_LONG);
                 } else {
                     // The loader and disabled button block a second submit while the request is
                     // pending. Every callback path reverses both.
@@ -155,9 +156,9 @@ public class SetPasswordActivity extends BaseActivity {
                         Toast.makeText(SetPasswordActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.body() != null && DataValidationFilter.isValidString(response.body().getMessage())) {
-                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, response.body().getMessage(), 0);
+                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, response.body().getMessage(), Snackbar.LENGTH_LONG);
                 } else {
-                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Oops ! Something went wrong", 0);
+                    CustomSnackBar.show(SetPasswordActivity.this, mScroll, "Oops ! Something went wrong", Snackbar.LENGTH_LONG);
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.support.v7.content.res.AppCompatResources;
@@ -123,19 +124,19 @@ public class ChangePasswordFragment extends Fragment{
             String newPassword = mNewPassword.getText().toString().trim();
             String reNewPassword = mReNewPassword.getText().toString().trim();
             if(!DataValidationFilter.isValidString(oldPassword)){
-                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", 0);
+                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", Snackbar.LENGTH_LONG);
             }
             else if(!DataValidationFilter.isValidString(newPassword)){
-                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", 0);
+                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", Snackbar.LENGTH_LONG);
             }
             else if(!DataValidationFilter.isValidString(reNewPassword)){
-                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", 0);
+                CustomSnackBar.show(getActivity(), mMainLayout, "Please enter password", Snackbar.LENGTH_LONG);
             }
             else if(!newPassword.equals(reNewPassword)){
-                CustomSnackBar.show(getActivity(), mMainLayout, "Password mismatch", 0);
+                CustomSnackBar.show(getActivity(), mMainLayout, "Password mismatch", Snackbar.LENGTH_LONG);
             }
             else if(oldPassword.equals(newPassword)){
-                CustomSnackBar.show(getActivity(), mMainLayout, "Old password new password should not be same", 0);
+                CustomSnackBar.show(getActivity(), mMainLayout, "Old password new password should not be same", Snackbar.LENGTH_LONG);
             }
             else {
                 doChangePasswordWork(SecurityUtil.md5Encode(oldPassword),SecurityUtil.md5Encode(newPassword));

@@ -3,6 +3,7 @@ package com.torvovia.android.myaccount.profile;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.support.v7.content.res.AppCompatResources;
@@ -187,11 +188,11 @@ public class UpdateProfileFragment extends Fragment {
                     String serverDob = DateTimePickerWork.convertDateToServerFormat(dob);
                     String mobile = mMobile.getText().toString().trim();
                     if (name.isEmpty()) {
-                        CustomSnackBar.show(getActivity(), mScrollView, "Please enter name", 0);
+                        CustomSnackBar.show(getActivity(), mScrollView, "Please enter name", Snackbar.LENGTH_LONG);
                     } else if (dob.isEmpty()) {
-                        CustomSnackBar.show(getActivity(), mScrollView, "Please select DOB", 0);
+                        CustomSnackBar.show(getActivity(), mScrollView, "Please select DOB", Snackbar.LENGTH_LONG);
                     } else if (!DataValidationFilter.InputTextValidationFilter.isValidMobile(mobile)) {
-                        CustomSnackBar.show(getActivity(), mScrollView, "Please enter a valid mobile no", 0);
+                        CustomSnackBar.show(getActivity(), mScrollView, "Please enter a valid mobile no", Snackbar.LENGTH_LONG);
                     } else {
                         updateProfileDetails(name, serverDob, mobile);
                     }
