@@ -255,13 +255,13 @@ public class AddAddressActivity extends BaseActivity {
      * setting citySpinner data to spinner
      * when editing, the city of the saved address is preselected
      * */
-    private void showCitySpinner(List<CityModel> spinner) {
+    private void showCitySpinner(List<CityModel> cities) {
         // An invalid list hides the spinner rather than clearing it.
-        if (DataValidationFilter.isValidList(spinner)) {
-            citySpinnerList = spinner;
-            String[] strValues = new String[spinner.size()];
-            for (int i = 0; i < spinner.size(); i++) {
-                strValues[i] = spinner.get(i).getName();
+        if (DataValidationFilter.isValidList(cities)) {
+            citySpinnerList = cities;
+            String[] strValues = new String[cities.size()];
+            for (int i = 0; i < cities.size(); i++) {
+                strValues[i] = cities.get(i).getName();
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAddressActivity.this, android.R.layout.simple_spinner_dropdown_item, strValues);
             mCitySpinner.setAdapter(adapter);
@@ -288,12 +288,12 @@ public class AddAddressActivity extends BaseActivity {
      * setting stateSpinner data to spinner
      * when editing, the state of the saved address is preselected
      * */
-    private void showStateSpinner(List<StateModel> spinner) {
-        if (DataValidationFilter.isValidList(spinner)) {
-            stateSpinnerList = spinner;
-            String[] strValues = new String[spinner.size()];
-            for (int i = 0; i < spinner.size(); i++) {
-                strValues[i] = spinner.get(i).getName();
+    private void showStateSpinner(List<StateModel> states) {
+        if (DataValidationFilter.isValidList(states)) {
+            stateSpinnerList = states;
+            String[] strValues = new String[states.size()];
+            for (int i = 0; i < states.size(); i++) {
+                strValues[i] = states.get(i).getName();
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAddressActivity.this, android.R.layout.simple_spinner_dropdown_item, strValues);
             mStateSpinner.setAdapter(adapter);
@@ -322,12 +322,12 @@ public class AddAddressActivity extends BaseActivity {
      * setting countryspinner data to spinner and
      * when editing, the country of the saved address is preselected
      * */
-    private void showCountrySpinner(List<CountryModel> spinner) {
-        if (DataValidationFilter.isValidList(spinner)) {
-            countrySpinnerList = spinner;
-            String[] strValues = new String[spinner.size()];
-            for (int i = 0; i < spinner.size(); i++) {
-                strValues[i] = spinner.get(i).getName();
+    private void showCountrySpinner(List<CountryModel> countries) {
+        if (DataValidationFilter.isValidList(countries)) {
+            countrySpinnerList = countries;
+            String[] strValues = new String[countries.size()];
+            for (int i = 0; i < countries.size(); i++) {
+                strValues[i] = countries.get(i).getName();
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAddressActivity.this, android.R.layout.simple_spinner_dropdown_item, strValues);
             // Setting an adapter makes the spinner report its first item through onItemSelected.

@@ -116,11 +116,11 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 String userAddress = addressList.get(position).getAddress();
                 String userCity = addressList.get(position).getCity();
                 String userState = addressList.get(position).getState();
-                String userCountryId = addressList.get(position).getCountry();
+                String userCountry = addressList.get(position).getCountry();
                 String userPinCode = addressList.get(position).getPincode();
                 String userLandMark = addressList.get(position).getLandMark();
                 mAddress.setText(appendAddressData(userAddress, userCity, userState, userPinCode, userLandMark,
-                        userCountryId));
+                        userCountry));
             } else {
                 ViewUtil.setVisibilityGone(mAddress);
             }
@@ -143,7 +143,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
          * ".
          */
         private String appendAddressData(String userAddress, String userCity, String userState,
-                                         String userPinCode, String userLandMark, String countryId) {
+                                         String userPinCode, String userLandMark, String userCountry) {
             StringBuilder address = new StringBuilder();
             if (DataValidationFilter.isValidString(userAddress)) {
                 address.append(userAddress);
@@ -160,8 +160,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 address.append(", ");
             }
 
-            if (DataValidationFilter.isValidString(countryId)) {
-                address.append(countryId);
+            if (DataValidationFilter.isValidString(userCountry)) {
+                address.append(userCountry);
                 address.append(", ");
             }
 
