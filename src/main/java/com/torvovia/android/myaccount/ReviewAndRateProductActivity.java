@@ -64,25 +64,25 @@ public class ReviewAndRateProductActivity extends BaseActivity {
         // Views must be bound before listeners are attached and before setDataToViews runs.
         // Otherwise those fields are still null.
         initializeViews();
-        OnClickListener();
+        onClickListeners();
 
         variantId = getIntent().getStringExtra("variantId");
-        String mVariantNameCheck = getIntent().getStringExtra("variantName");
+        String variantName = getIntent().getStringExtra("variantName");
         String variantImage = getIntent().getStringExtra("variantImage");
         String modelNo = getIntent().getStringExtra("model");
         String variantPrice = getIntent().getStringExtra("price");
         if (getIntent().hasExtra("fromPage")) {
             fromPage = getIntent().getStringExtra("fromPage");
         }
-        setDataToViews(mVariantNameCheck, variantImage, modelNo, variantPrice);
+        setDataToViews(variantName, variantImage, modelNo, variantPrice);
     }
 
     /**
      * Any value that fails isValidString hides its view instead of leaving an empty slot.
      */
-    private void setDataToViews(String mVariantNameCheck, String variantImage, String modelNo, String variantPrice) {
-        if (DataValidationFilter.isValidString(mVariantNameCheck)) {
-            mVariantName.setText(mVariantNameCheck);
+    private void setDataToViews(String variantName, String variantImage, String modelNo, String variantPrice) {
+        if (DataValidationFilter.isValidString(variantName)) {
+            mVariantName.setText(variantName);
         } else {
             mVariantName.setVisibility(View.GONE);
         }
@@ -106,7 +106,7 @@ public class ReviewAndRateProductActivity extends BaseActivity {
         }
     }
 
-    private void OnClickListener() {
+    private void onClickListeners() {
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
