@@ -241,12 +241,12 @@ public class SplashScreen extends AppCompatActivity implements FirebaseListener
     }
 
     /**
-     * isBlockableVirsion true means a forced update, where the negative button exits instead of
+     * isForcedUpdate true means a forced update, where the negative button exits instead of
      * cancelling.
      */
-    private void showUpdateDialog(final Response<LoginResponse> response,final boolean isBlockableVirsion)
+    private void showUpdateDialog(final Response<LoginResponse> response,final boolean isForcedUpdate)
     {
-        String cancelButtonMessage=isBlockableVirsion?"Exit":"Cancel";
+        String cancelButtonMessage=isForcedUpdate?"Exit":"Cancel";
 
         CustomPrestoDialog dialog = new CustomPrestoDialog(this)
                 .setNegativeClickListener(cancelButtonMessage, new PrestoDialogImplementor.OnClickListener()
@@ -256,7 +256,7 @@ public class SplashScreen extends AppCompatActivity implements FirebaseListener
                     {
                         // Cancel resumes login with the response already received. Exit closes the
                         // splash screen.
-                        if(!isBlockableVirsion)
+                        if(!isForcedUpdate)
                         {
                             mSplashProgress.setVisibility(View.VISIBLE);
 
