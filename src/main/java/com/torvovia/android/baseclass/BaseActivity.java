@@ -72,7 +72,7 @@ public class BaseActivity extends NavigationBaseActivity {
         mDrawerLayout.addView(baseView, 0);
         // Views are looked up first because the toggle needs mToolBar and onClickViews needs the
         // header icons.
-        InitializeView();
+        initializeView();
         setNavigationDrawer();
         // The callback reads the show flags when the response arrives, not now. A subclass that
         // calls setBaseViews later in its own onCreate still controls the badges.
@@ -249,7 +249,7 @@ public class BaseActivity extends NavigationBaseActivity {
         mToggle.syncState();
     }
 
-    private void InitializeView() {
+    private void initializeView() {
         mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         mCollapsingToolBar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolBar);

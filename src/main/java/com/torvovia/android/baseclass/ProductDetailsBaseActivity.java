@@ -63,7 +63,7 @@ public class ProductDetailsBaseActivity extends NavigationBaseActivity {
 
         // Runs first because the later steps use the views found here: the toggle needs mToolBar,
         // and the listeners need the icons.
-        InitializeView();
+        initializeView();
 
         setNavigationDrawer();
 
@@ -78,7 +78,7 @@ public class ProductDetailsBaseActivity extends NavigationBaseActivity {
 
         loadNotificationCounter();
 
-        OnclickListener();
+        onClickListener();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProductDetailsBaseActivity extends NavigationBaseActivity {
         });
     }
 
-    private void OnclickListener() {
+    private void onClickListener() {
         mCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class ProductDetailsBaseActivity extends NavigationBaseActivity {
      * The lookups search the whole activity hierarchy, so the inflated layout must be added to the
      * drawer before this runs.
      */
-    private void InitializeView() {
+    private void initializeView() {
         mCoordinatorLayout = findViewById(R.id.coordinatorLayout);
         mAppBarLayout = findViewById(R.id.appBarLayout);
         mToolBar = findViewById(R.id.toolbar);

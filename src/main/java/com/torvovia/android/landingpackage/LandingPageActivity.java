@@ -90,7 +90,7 @@ public class LandingPageActivity extends SearchBaseActivity {
         // Views must be looked up before listeners are attached and before cached data is drawn
         // into them.
         initializeView();
-        OnClickListener();
+        onClickListener();
         // Draws whatever the previous instance cached, so sections can show content while the
         // fresh requests are still running.
         setPreviousData();
@@ -146,7 +146,7 @@ public class LandingPageActivity extends SearchBaseActivity {
         Log.e("OTP appSignature: ", appSignature);
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         mOccasions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
