@@ -341,24 +341,24 @@ public class LandingPageActivity extends SearchBaseActivity {
         });
     }
 
-    private void setProductTypeRecycler(RecyclerView productTypeRecycler, List<HomeRecyclerInnerChildModel> getInnerChild, String s) {
+    private void setProductTypeRecycler(RecyclerView productTypeRecycler, List<HomeRecyclerInnerChildModel> products, String productTypeFlag) {
         productTypeRecycler.setHasFixedSize(true);
         productTypeRecycler.setLayoutManager(new LinearLayoutManager(LandingPageActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        ProductTypeAdapter productTypeAdapter = new ProductTypeAdapter(LandingPageActivity.this, getInnerChild, s);
+        ProductTypeAdapter productTypeAdapter = new ProductTypeAdapter(LandingPageActivity.this, products, productTypeFlag);
         productTypeRecycler.setAdapter(productTypeAdapter);
     }
 
     /**
      * Starts an auto-scroll that advances immediately and then every 3000 ms until onDestroy. An
-     * empty getInnerChild never wraps, since its size would be a divisor in the scroll listener.
+     * empty banners list never wraps, since its size would be a divisor in the scroll listener.
      */
-    private void addBannerRecycler(final RecyclerView bannerRecycler, final List<HomeRecyclerInnerChildModel> getInnerChild, final String bannerTypeFlag) {
+    private void addBannerRecycler(final RecyclerView bannerRecycler, final List<HomeRecyclerInnerChildModel> banners, final String bannerTypeFlag) {
         final LinearLayoutManager linearLayoutManager = new SpeedyLinearLayoutManager(LandingPageActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bannerRecycler.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setMeasurementCacheEnabled(true);
         bannerRecycler.setHasFixedSize(true);
-        final BannerAdapter bannerAdapter = new BannerAdapter(LandingPageActivity.this, getInnerChild, bannerTypeFlag);
+        final BannerAdapter bannerAdapter = new BannerAdapter(LandingPageActivity.this, banners, bannerTypeFlag);
         bannerRecycler.setAdapter(bannerAdapter);
         runnable = new Runnable() {
             @Override
@@ -384,8 +384,8 @@ public class LandingPageActivity extends SearchBaseActivity {
                 int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // Wraps the carousel back to the start. With 4 banners, reaching first position 4
                 // or 8 jumps to 0. Position 0 itself is excluded, since 0 % n is also 0.
-                if (firstItemPosition != 0 && !getInnerChild.isEmpty() &&
-                        (firstItemPosition % getInnerChild.size()) == 0 &&
+                if (firstItemPosition != 0 && !banners.isEmpty() &&
+                        (firstItemPosition % banners.size()) == 0 &&
                         recyclerView.getLayoutManager() != null) {
                     recyclerView.getLayoutManager().scrollToPosition(0);
                 }
