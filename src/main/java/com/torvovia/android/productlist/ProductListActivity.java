@@ -768,14 +768,14 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
             mProductList.setLayoutManager(new GridLayoutManager(this, 2));
             productListAdapter = new ProductListAdapter(this, productLists, new ProductListAdapter.ProductListOnItemClickListener() {
                 @Override
-                public void onItemClick(int position, String flag) {
+                public void onItemClick(int position, String clickType) {
 
                     String variantId = productLists.get(position).getVariantId();
                     String isFavourite = productLists.get(position).getIsFavourite();
 
-                    // The flag strings must match what ProductListAdapter sends; any other flag
+                    // The click types must match what ProductListAdapter sends; any other type
                     // does nothing.
-                    switch (flag) {
+                    switch (clickType) {
 
                         case "itemClick":
 
