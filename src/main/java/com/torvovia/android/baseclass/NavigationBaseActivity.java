@@ -462,16 +462,14 @@ public class NavigationBaseActivity extends AbstractBaseActivity {
                     super.onBackPressed();
                 }
             } else {
-                Intent intent;
-                intent = new Intent(activity, StackSingleton.getInstance().getTopClass());
+                Intent intent = new Intent(activity, StackSingleton.getInstance().getTopClass());
                 // CLEAR_TASK with NEW_TASK wipes the current task, so the target class starts as
                 // the only activity rather than on top of this one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         } else {
-            Intent intent;
-            intent = new Intent(activity, StackSingleton.getInstance().getTopClass());
+            Intent intent = new Intent(activity, StackSingleton.getInstance().getTopClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }

@@ -91,9 +91,8 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View contentView;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(R.layout.activity_product_list, mContent, false);
+        View contentView = inflater.inflate(R.layout.activity_product_list, mContent, false);
         mContent.addView(contentView);
 
         // Added at index 0 so the sort/filter bar sits before any views mBottomBaseContainer
@@ -462,10 +461,8 @@ public class ProductListActivity extends SearchBaseActivity implements FilterAda
         String fromPrice = mFilterFromPriceRange.getText().toString().trim();
         String toPrice = mFilterToPriceRange.getText().toString().trim();
 
-        int i = 0;
-
         //Get occasion ids
-        for (; i < occasionItemList.size(); i++) {
+        for (int i = 0; i < occasionItemList.size(); i++) {
 
             if (DataValidationFilter.isValidString(occasionItemList.get(i).getIsChecked()) &&
                     occasionItemList.get(i).getIsChecked().equalsIgnoreCase("Y")) {
