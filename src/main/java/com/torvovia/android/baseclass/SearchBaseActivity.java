@@ -101,20 +101,17 @@ public class SearchBaseActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().getResult() != null && response.body().getResult().equalsIgnoreCase("success")) {
                         if (DataValidationFilter.isValidList(response.body().getMaterials())) {
-                            List<Material> list = response.body().getMaterials();
-                            setMaterialSpinner(list);
+                            setMaterialSpinner(response.body().getMaterials());
                         } else
                             Toast.makeText(SearchBaseActivity.this, "No items found", Toast.LENGTH_SHORT).show();
 
                         if (DataValidationFilter.isValidList(response.body().getOccasions())) {
-                            List<Occasions> list = response.body().getOccasions();
-                            setOccasionSpinner(list);
+                            setOccasionSpinner(response.body().getOccasions());
                         } else
                             Toast.makeText(SearchBaseActivity.this, "No items found", Toast.LENGTH_SHORT).show();
 
                         if (DataValidationFilter.isValidList(response.body().getPrices())) {
-                            List<Price> list = response.body().getPrices();
-                            setPriceSpinner(list);
+                            setPriceSpinner(response.body().getPrices());
                         } else
                             Toast.makeText(SearchBaseActivity.this, "No items found", Toast.LENGTH_SHORT).show();
 
