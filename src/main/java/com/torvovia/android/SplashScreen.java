@@ -101,10 +101,10 @@ public class SplashScreen extends AppCompatActivity implements FirebaseListener
 
     private void initializeView()
     {
-        mTryAgain=(Button)findViewById(R.id.tryAgain);
-        mSplashProgress = (LottieAnimationView) findViewById(R.id.progressSplashScreen);
-        mFirstMessage = (TextView)findViewById(R.id.splashScreenFirstMsg);
-        mSecondMessage = (TextView)findViewById(R.id.splashScreenSecondMsg);
+        mTryAgain=findViewById(R.id.tryAgain);
+        mSplashProgress = findViewById(R.id.progressSplashScreen);
+        mFirstMessage = findViewById(R.id.splashScreenFirstMsg);
+        mSecondMessage = findViewById(R.id.splashScreenSecondMsg);
     }
 
     private void doFirstRunStuff()

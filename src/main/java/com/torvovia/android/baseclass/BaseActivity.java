@@ -250,24 +250,24 @@ public class BaseActivity extends NavigationBaseActivity {
     }
 
     private void initializeView() {
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mCollapsingToolBar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolBar);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        mNavigationView = (NavigationView) findViewById(R.id.navigationView);
-        mContent = (FrameLayout) findViewById(R.id.content);
-        mNotification = (ImageView) findViewById(R.id.notification);
-        mCart = (ImageView) findViewById(R.id.cart);
-        mSearch = (EditText) findViewById(R.id.searchBox);
-        mBottomBaseContainer = (FrameLayout) findViewById(R.id.bottomBaseContainer);
-        mActionBarText = (TextView) findViewById(R.id.actionBarText);
-        mPrestoLogo = (ImageView) findViewById(R.id.prestoLogo);
-        mFab = (FloatingActionButton) findViewById(R.id.fab);
-        progress = (LottieAnimationView) findViewById(R.id.progress);
-        mWishList = (ImageView) findViewById(R.id.wishList);
-        mTextView = (TextView) findViewById(R.id.textView);
-        mNewNotificationCounter = (TextView) findViewById(R.id.newNotificationCounter);
-        mNewCartCounter = (TextView) findViewById(R.id.newCartCounter);
+        mCoordinatorLayout = findViewById(R.id.coordinatorLayout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mCollapsingToolBar = findViewById(R.id.collapsingToolBar);
+        mToolBar = findViewById(R.id.toolbar);
+        mNavigationView = findViewById(R.id.navigationView);
+        mContent = findViewById(R.id.content);
+        mNotification = findViewById(R.id.notification);
+        mCart = findViewById(R.id.cart);
+        mSearch = findViewById(R.id.searchBox);
+        mBottomBaseContainer = findViewById(R.id.bottomBaseContainer);
+        mActionBarText = findViewById(R.id.actionBarText);
+        mPrestoLogo = findViewById(R.id.prestoLogo);
+        mFab = findViewById(R.id.fab);
+        progress = findViewById(R.id.progress);
+        mWishList = findViewById(R.id.wishList);
+        mTextView = findViewById(R.id.textView);
+        mNewNotificationCounter = findViewById(R.id.newNotificationCounter);
+        mNewCartCounter = findViewById(R.id.newCartCounter);
         // AppCompatResources is used so the vector search icon also loads on older API levels.
         mSearch.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.ic_search_black), null, null, null);
     }
