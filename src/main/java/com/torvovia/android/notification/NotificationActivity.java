@@ -56,7 +56,7 @@ public class NotificationActivity extends BaseActivity {
         // Views must be bound before loading, because the response callback uses mRecyclerView and
         // the placeholder views.
         initializeViews(removableLayout);
-        OnClickListener();
+        onClickListener();
         loadNotificationList();
     }
 
@@ -187,7 +187,7 @@ public class NotificationActivity extends BaseActivity {
         ViewUtil.setVisible(mRecyclerView);
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         // The toolbar arrow behaves exactly like the system back button.
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class AddPicFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_pic, container, false);
         initializeView(view);
-        OnClickListener();
+        onClickListener();
         // The label reflects picCount as read so far; setUserVisibleHint sets it again once the
         // page is shown and the limit is read.
         setPictureUploadCount();
@@ -113,7 +113,7 @@ public class AddPicFragment extends Fragment {
         }
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         mAddPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class PersonalizeProductActivity extends BaseActivity {
         // tab 0 with no frame, text or images.
         clearAllData();
         loadPersonalizeData();
-        OnClickListener();
+        onClickListener();
     }
 
     /**
@@ -319,7 +319,7 @@ public class PersonalizeProductActivity extends BaseActivity {
         PersonalizedProductSingleton.getInstance().setCurrentTabPosition(0);
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Without pages (the load failed or the variant has no steps) there is nothing to do.

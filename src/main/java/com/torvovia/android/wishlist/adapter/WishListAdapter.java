@@ -50,7 +50,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
    */
   @Override public void onBindViewHolder(@NonNull WishListViewHolder holder, int position) {
     holder.setDataToFields(position);
-    holder.OnClickListener();
+    holder.onClickListener();
   }
 
   @Override public int getItemCount() {
@@ -109,7 +109,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
       }
     }
 
-    public void OnClickListener() {
+    public void onClickListener() {
       mRemove.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           // The position is read when the click happens, not when the row was bound, so it
