@@ -3,6 +3,7 @@ package com.torvovia.android.landingpackage;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -102,7 +103,7 @@ public class SearchActivity extends BaseActivity {
     private void doSearch() {
         String text = mSearchText.getText().toString().trim();
         if (text.isEmpty()) {
-            CustomSnackBar.show(this, mSearchText, "Please enter a product to search", 0);
+            CustomSnackBar.show(this, mSearchText, "Please enter a product to search", Snackbar.LENGTH_LONG);
         } else {
             loadSearchProduct(text);
         }
