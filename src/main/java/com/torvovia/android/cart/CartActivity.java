@@ -193,8 +193,8 @@ public class CartActivity extends BaseActivity {
      * defaults in place.
      */
     private void preConditionChecking() {
-        if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryChoise())){
-            deliveryChoice = CartSingleton.getInstance().getDeliveryChoise();
+        if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryChoice())){
+            deliveryChoice = CartSingleton.getInstance().getDeliveryChoice();
         }
         if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryTypeDate())){
             expectedDeliverySelectedDate = CartSingleton.getInstance().getDeliveryTypeDate();
@@ -381,14 +381,14 @@ public class CartActivity extends BaseActivity {
     }
 
     private void setSingleton() {
-        CartSingleton.getInstance().setDeliveryChoise(deliveryChoice);
+        CartSingleton.getInstance().setDeliveryChoice(deliveryChoice);
         CartSingleton.getInstance().setDeliveryTypeDate(expectedDeliverySelectedDate);
         CartSingleton.getInstance().setWrapChoice(wrapChoice);
         CartSingleton.getInstance().setWrapText(mWrapItemsText.getText().toString().trim());
         CartSingleton.getInstance().setCoupon(coupon);
     }
     private void clearSingleton() {
-        CartSingleton.getInstance().setDeliveryChoise(null);
+        CartSingleton.getInstance().setDeliveryChoice(null);
         CartSingleton.getInstance().setDeliveryTypeDate(null);
         CartSingleton.getInstance().setWrapChoice(null);
         CartSingleton.getInstance().setWrapText(null);

@@ -6,7 +6,7 @@ package com.torvovia.android.cart;
  */
 public class CartSingleton {
     private static CartSingleton mInstance;
-    private String deliveryChoise,deliveryTypeDate,wrapChoice,wrapText,coupon;
+    private String deliveryChoice,deliveryTypeDate,wrapChoice,wrapText,coupon;
     /**
      * The instance is created on the first call and then reused for the life of the process.
      */
@@ -17,12 +17,12 @@ public class CartSingleton {
         return mInstance;
     }
 
-    public void setDeliveryChoise(String deliveryChoise) {
-        this.deliveryChoise = deliveryChoise;
+    public void setDeliveryChoice(String deliveryChoice) {
+        this.deliveryChoice = deliveryChoice;
     }
 
-    public String getDeliveryChoise() {
-        return deliveryChoise;
+    public String getDeliveryChoice() {
+        return deliveryChoice;
     }
 
     public void setDeliveryTypeDate(String deliveryTypeDate) {

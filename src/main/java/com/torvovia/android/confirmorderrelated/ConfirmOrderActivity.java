@@ -105,8 +105,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void getIntentValues() {
         if (getIntent().hasExtra("deliverChoice")) {
             deliverChoice = getIntent().getStringExtra("deliverChoice");
-        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDeliveryChoise())) {
-            deliverChoice = ConfirmOrderSingleton.getInstance().getDeliveryChoise();
+        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDeliveryChoice())) {
+            deliverChoice = ConfirmOrderSingleton.getInstance().getDeliveryChoice();
         }
 
         if (getIntent().hasExtra("deliveryTypeDate")) {
@@ -117,8 +117,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         if (getIntent().hasExtra("wrapChoice")) {
             wrapChoice = getIntent().getStringExtra("wrapChoice");
-        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getWrapChoise())) {
-            wrapChoice = ConfirmOrderSingleton.getInstance().getWrapChoise();
+        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getWrapChoice())) {
+            wrapChoice = ConfirmOrderSingleton.getInstance().getWrapChoice();
         }
 
         if (getIntent().hasExtra("cardWrapText")) {
@@ -143,17 +143,17 @@ public class ConfirmOrderActivity extends BaseActivity {
      * again without extras, getIntentValues restores them from here.
      */
     private void setSingleton() {
-        ConfirmOrderSingleton.getInstance().setDeliveryChoise(deliverChoice);
+        ConfirmOrderSingleton.getInstance().setDeliveryChoice(deliverChoice);
         ConfirmOrderSingleton.getInstance().setDeliveryTypeDate(deliveryTypeDate);
-        ConfirmOrderSingleton.getInstance().setWrapChoise(wrapChoice);
+        ConfirmOrderSingleton.getInstance().setWrapChoice(wrapChoice);
         ConfirmOrderSingleton.getInstance().setWrapText(cardWrapText);
         ConfirmOrderSingleton.getInstance().setCoupon(coupon);
     }
 
     private void clearSingleton() {
-        ConfirmOrderSingleton.getInstance().setDeliveryChoise(null);
+        ConfirmOrderSingleton.getInstance().setDeliveryChoice(null);
         ConfirmOrderSingleton.getInstance().setDeliveryTypeDate(null);
-        ConfirmOrderSingleton.getInstance().setWrapChoise(null);
+        ConfirmOrderSingleton.getInstance().setWrapChoice(null);
         ConfirmOrderSingleton.getInstance().setWrapText(null);
         ConfirmOrderSingleton.getInstance().setCoupon(null);
     }
@@ -191,7 +191,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                                 hasAddress = false;
                                 // Records "Delivery" as the delivery page in the singleton.
                                 // onBackPressed resets it to an empty string.
-                                ConfirmOrderSingleton.getInstance().setDelivaryPage("Delivery");
+                                ConfirmOrderSingleton.getInstance().setDeliveryPage("Delivery");
                                 ViewUtil.setVisibilityGone(mMobileNumber);
                                 ViewUtil.setVisibilityGone(mMobileText);
                                 ViewUtil.setVisibilityGone(mAddress);
@@ -673,7 +673,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     public void onBackPressed() {
         // Clears the delivery page marker that loadAddressList sets to "Delivery" when no address
         // exists.
-        ConfirmOrderSingleton.getInstance().setDelivaryPage("");
+        ConfirmOrderSingleton.getInstance().setDeliveryPage("");
         doBackOperation(ConfirmOrderActivity.this);
     }
 }

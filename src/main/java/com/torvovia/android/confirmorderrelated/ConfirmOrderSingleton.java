@@ -7,7 +7,7 @@ package com.torvovia.android.confirmorderrelated;
 public class ConfirmOrderSingleton {
 
     private static ConfirmOrderSingleton mInstance = null;
-    private String wrapText, delivaryPage, deliveryChoise, wrapChoise, coupon, deliveryTypeDate;
+    private String wrapText, deliveryPage, deliveryChoice, wrapChoice, coupon, deliveryTypeDate;
 
     /**
      * Creates the instance on the first call and returns that same object on every later call.
@@ -19,20 +19,20 @@ public class ConfirmOrderSingleton {
         return mInstance;
     }
 
-    public String getDelivaryPage() {
-        return delivaryPage;
+    public String getDeliveryPage() {
+        return deliveryPage;
     }
 
-    public void setDelivaryPage(String delivaryPage) {
-        this.delivaryPage = delivaryPage;
+    public void setDeliveryPage(String deliveryPage) {
+        this.deliveryPage = deliveryPage;
     }
 
-    public void setDeliveryChoise(String deliveryChoise){
-        this.deliveryChoise = deliveryChoise;
+    public void setDeliveryChoice(String deliveryChoice){
+        this.deliveryChoice = deliveryChoice;
     }
 
-    public String getDeliveryChoise(){
-        return deliveryChoise;
+    public String getDeliveryChoice(){
+        return deliveryChoice;
     }
 
     public void setDeliveryTypeDate(String deliveryTypeDate){
@@ -43,12 +43,12 @@ public class ConfirmOrderSingleton {
         return deliveryTypeDate;
     }
 
-    public void setWrapChoise(String wrapChoise) {
-        this.wrapChoise = wrapChoise;
+    public void setWrapChoice(String wrapChoice) {
+        this.wrapChoice = wrapChoice;
     }
 
-    public String getWrapChoise() {
-        return wrapChoise;
+    public String getWrapChoice() {
+        return wrapChoice;
     }
 
     public void setWrapText(String wrapText) {

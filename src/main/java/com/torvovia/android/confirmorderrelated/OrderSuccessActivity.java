@@ -55,7 +55,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
         // These choices are cleared so the next order does not start with this order's delivery or
         // wrap selections.
-        CartSingleton.getInstance().setDeliveryChoise(null);
+        CartSingleton.getInstance().setDeliveryChoice(null);
         CartSingleton.getInstance().setDeliveryTypeDate(null);
         CartSingleton.getInstance().setWrapChoice(null);
 

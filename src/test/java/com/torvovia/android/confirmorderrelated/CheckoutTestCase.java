@@ -28,10 +28,10 @@ public abstract class CheckoutTestCase extends AppTestCase {
     @Before
     public void forgetCheckoutChoices() {
         CartSingleton cart = CartSingleton.getInstance();
-        cart.setDeliveryChoise(null); cart.setDeliveryTypeDate(null); cart.setWrapChoice(null); cart.setWrapText(null); cart.setCoupon(null);
+        cart.setDeliveryChoice(null); cart.setDeliveryTypeDate(null); cart.setWrapChoice(null); cart.setWrapText(null); cart.setCoupon(null);
         ConfirmOrderSingleton confirm = ConfirmOrderSingleton.getInstance();
-        confirm.setDeliveryChoise(null); confirm.setDeliveryTypeDate(null); confirm.setWrapChoise(null); confirm.setWrapText(null); confirm.setCoupon(null);
-        confirm.setDelivaryPage("");
+        confirm.setDeliveryChoice(null); confirm.setDeliveryTypeDate(null); confirm.setWrapChoice(null); confirm.setWrapText(null); confirm.setCoupon(null);
+        confirm.setDeliveryPage("");
     }
 
     /** Puts product variants in the cart of whoever the app is signed in as. */

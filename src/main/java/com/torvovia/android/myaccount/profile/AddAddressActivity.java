@@ -573,8 +573,8 @@ public class AddAddressActivity extends BaseActivity {
     public void onBackPressed() {
         // When the confirm-order flow marks the delivery page, the top stacked class is removed
         // before the usual back handling.
-        if(DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDelivaryPage()) &&
-                ConfirmOrderSingleton.getInstance().getDelivaryPage().equalsIgnoreCase("Delivery")){
+        if(DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDeliveryPage()) &&
+                ConfirmOrderSingleton.getInstance().getDeliveryPage().equalsIgnoreCase("Delivery")){
             StackSingleton.getInstance().removeTopClass();
         }
         doBackOperation(this);
