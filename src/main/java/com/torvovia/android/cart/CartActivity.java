@@ -590,8 +590,7 @@ public class CartActivity extends BaseActivity {
             DataValidationFilter.isValidString(cartDetails.getCouponDiscountAmount())) {
             ViewUtil.setVisible(mGrandTotalPrice);
             Double number = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - Double.valueOf(cartDetails.getCouponDiscountAmount());
-            String number_String = String.valueOf(number);
-            mGrandTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(number_String)));
+            mGrandTotalPrice.setText(ViewUtil.setRupees(number));
         } else {
             ViewUtil.setInvisible(mGrandTotalPrice);
         }
@@ -892,8 +891,7 @@ public class CartActivity extends BaseActivity {
         if (DataValidationFilter.isValidString(totalShippingPrice) && getTotalItemPrice() > 0) {
             ViewUtil.setVisible(mGrandTotalPrice);
             Double number = getTotalItemPrice() + Double.valueOf(totalShippingPrice);
-            String number_String = String.valueOf(number);
-            mGrandTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(number_String)));
+            mGrandTotalPrice.setText(ViewUtil.setRupees(number));
         } else {
             ViewUtil.setInvisible(mGrandTotalPrice);
         }
