@@ -134,7 +134,7 @@ public class CartActivity extends BaseActivity {
      * Reload started by a user action; every caller passes "YES" as cartSelected. The wrap text
      * field keeps whatever the user typed. Both overloads send an empty wrapText to the server.
      */
-    private void loadCartData(String deliveryChoice,String selectedDate,String wrapchoice,String wrapText,String coupon,String cartSelected) {
+    private void loadCartData(String deliveryChoice,String selectedDate,String wrapChoice,String wrapText,String coupon,String cartSelected) {
         startLoading();
         Call<CartResponse> call = ServiceUtil.getService(this)
                 .getCartList(ServiceUtil.generateURL(this, R.string.productProcess),
@@ -143,7 +143,7 @@ public class CartActivity extends BaseActivity {
                         cartSelected,
                         deliveryChoice,
                         DateTimePickerWork.convertDateToServerFormat(selectedDate),
-                        wrapchoice,
+                        wrapChoice,
                         wrapText,
                         coupon
                 );
@@ -291,8 +291,8 @@ public class CartActivity extends BaseActivity {
 
         mWrapItemsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     wrapChoice = "HAS_WRAP";
                 }else {
                     wrapChoice = "";
@@ -473,7 +473,7 @@ public class CartActivity extends BaseActivity {
      * overload, it also copies the server's total wrap text into the edit field on success,
      * replacing anything restored from CartSingleton.
      */
-    private void loadCartData(String deliveryChoice,String selectedDate,String wrapchoice,String wrapText,String coupon) {
+    private void loadCartData(String deliveryChoice,String selectedDate,String wrapChoice,String wrapText,String coupon) {
         startLoading();
         Call<CartResponse> call = ServiceUtil.getService(this)
                 .getCartList(ServiceUtil.generateURL(this, R.string.productProcess),
@@ -482,7 +482,7 @@ public class CartActivity extends BaseActivity {
                         "",
                         deliveryChoice,
                         DateTimePickerWork.convertDateToServerFormat(selectedDate),
-                        wrapchoice,
+                        wrapChoice,
                         wrapText,
                         coupon
                 );
