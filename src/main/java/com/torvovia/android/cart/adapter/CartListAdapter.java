@@ -95,7 +95,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             mSelectedBGImage = itemView.findViewById(R.id.cartSelectedBGImage);
             mSelectedText = itemView.findViewById(R.id.cartSelectedText);
             mCartDelete = itemView.findViewById(R.id.cartDelete);
-            mCartLayout = (LinearLayout) itemView.findViewById(R.id.cartLayout);
+            mCartLayout = itemView.findViewById(R.id.cartLayout);
             mSelectedImageCounter = itemView.findViewById(R.id.cartSelectedImageCounter);
         }
 
