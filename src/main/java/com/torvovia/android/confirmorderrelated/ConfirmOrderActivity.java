@@ -552,8 +552,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             ViewUtil.setVisible(mTotalPrice);
             // Total = item total + shipping + wrap − coupon discount. For example, items 500,
             // shipping "50.00", wrap "30.00" and discount "80.00" give 500.0. A blank wrap counts as 0.
-            String totalPrice = String.valueOf((getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - (Double.valueOf(cartDetails.getCouponDiscountAmount())));
-            mTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(totalPrice)));
+            double totalPrice = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - (Double.valueOf(cartDetails.getCouponDiscountAmount()));
+            mTotalPrice.setText(ViewUtil.setRupees(totalPrice));
         } else {
             ViewUtil.setInvisible(mTotalPrice);
         }
