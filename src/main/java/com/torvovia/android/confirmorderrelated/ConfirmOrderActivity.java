@@ -293,17 +293,17 @@ public class ConfirmOrderActivity extends BaseActivity {
      * Each text view is written only when its value is valid, so a blank value leaves the previous
      * text in place. The landmark is passed as null, so it never appears in the billing address.
      */
-    private void setBillingAddressDataToFields(BillingAddressModel bam) {
-        if (DataValidationFilter.isValidString(bam.getName()))
-            mBillingAddressName.setText(bam.getName());
+    private void setBillingAddressDataToFields(BillingAddressModel billingAddress) {
+        if (DataValidationFilter.isValidString(billingAddress.getName()))
+            mBillingAddressName.setText(billingAddress.getName());
 
-        if (DataValidationFilter.isValidString(bam.getMobile()))
-            mBillingAddressMobileNumber.setText(bam.getMobile());
+        if (DataValidationFilter.isValidString(billingAddress.getMobile()))
+            mBillingAddressMobileNumber.setText(billingAddress.getMobile());
 
-        if (DataValidationFilter.isValidString(bam.getGstNo()))
-            mBillingAddressGSTNo.setText(bam.getGstNo());
+        if (DataValidationFilter.isValidString(billingAddress.getGstNo()))
+            mBillingAddressGSTNo.setText(billingAddress.getGstNo());
 
-        String completeAddress = appendAddressData(bam.getAddress(), bam.getCity(), bam.getState(), bam.getPin(), null, bam.getCountry());
+        String completeAddress = appendAddressData(billingAddress.getAddress(), billingAddress.getCity(), billingAddress.getState(), billingAddress.getPin(), null, billingAddress.getCountry());
 
         mBillingAddress.setText(completeAddress);
     }
@@ -365,11 +365,11 @@ public class ConfirmOrderActivity extends BaseActivity {
      * St", "Pune", "MH", "411001", null, "India") gives "12 Main St, Pune, MH, India, 411001, ".
      * With all parts invalid, the result is an empty string.
      */
-    private String appendAddressData(String mAddress, String city, String state, String pinCode
+    private String appendAddressData(String address, String city, String state, String pinCode
             , String landMark, String country) {
         StringBuilder result = new StringBuilder();
-        if (DataValidationFilter.isValidString(mAddress)) {
-            result.append(mAddress);
+        if (DataValidationFilter.isValidString(address)) {
+            result.append(address);
             result.append(", ");
         }
 
