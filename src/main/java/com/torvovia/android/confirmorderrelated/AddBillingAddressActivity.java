@@ -303,13 +303,13 @@ public class AddBillingAddressActivity extends BaseActivity {
     }
 
     /**
-     * With b true, this fills only the fields whose stored values are valid, so empty values do
-     * not wipe existing text, and it sets the GST box from gstNo. With b false, it clears name,
+     * With fill true, this fills only the fields whose stored values are valid, so empty values do
+     * not wipe existing text, and it sets the GST box from gstNo. With fill false, it clears name,
      * address, pin and mobile but keeps the ids and the GST fields. Both paths restart the spinner
      * chain from the country list, so the spinners follow the current ids.
      */
-    private void setShippingAddressDataToFields(boolean b) {
-        if (b) {
+    private void setShippingAddressDataToFields(boolean fill) {
+        if (fill) {
             if (DataValidationFilter.isValidString(name))
                 mName.setText(name);
             if (DataValidationFilter.isValidString(address))
