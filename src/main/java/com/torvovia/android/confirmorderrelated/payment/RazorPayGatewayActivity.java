@@ -103,7 +103,7 @@ public class RazorPayGatewayActivity extends BaseActivity implements PaymentResu
      * links this payment to the order the server just created. Any exception while building the
      * options or opening Checkout is only printed, and the screen stays open.
      */
-    private void startPayment(String orderId, String amount, String currency, String receipt, String amountPaid, String amountDue, String attemps, String offerId) {
+    private void startPayment(String orderId, String amount, String currency, String receipt, String amountPaid, String amountDue, String attempts, String offerId) {
         final Activity activity = this;
         final Checkout co = new Checkout();
         try {
