@@ -331,28 +331,30 @@ public interface Service {
     /**
      * @param cToken  ; customer Id
      * @param act     ; API ACTION ID
-     * @param sortVal ;
+     * @param show    ;
+     * @param ids     ;
      * @return ProductListResponse
      */
     @GET
     Call<ProductListResponse> getProductListForBanner(@Url String url,
                                                       @Header("Auth") String cToken,
                                                       @Query("act") String act,
-                                                      @Query("show") String sortVal,
-                                                      @Query("ids") String sortVal2);
+                                                      @Query("show") String show,
+                                                      @Query("ids") String ids);
 
     /**
      * @param cToken  ; customer Id
      * @param act     ; API ACTION ID
-     * @param sortVal ;
+     * @param show    ;
+     * @param ids     ;
      * @return ProductResponse
      */
     @GET
     Call<ProductResponse> getProductForBanner(@Url String url,
                                               @Header("Auth") String cToken,
                                               @Query("act") String act,
-                                              @Query("show") String sortVal,
-                                              @Query("ids") String sortVal2);
+                                              @Query("show") String show,
+                                              @Query("ids") String ids);
 
     //    ------------------------------------ ADD TO CART  --------------------------------------//
 
@@ -714,14 +716,14 @@ public interface Service {
     /**
      * @param cToken      ; customer Id
      * @param act         ; API ACTION ID
-     * @param subId       ; notification id
+     * @param notificationId ; notification id
      * @return NotificationListResponse
      */
     @GET
     Call<NotificationListResponse> getSeenNotification(@Url String url,
                                                        @Header("Auth") String cToken,
                                                        @Query("act") String act,
-                                                       @Query("notificationId") String subId);
+                                                       @Query("notificationId") String notificationId);
 
     //    ------------------------------------ DEFAULT BILLING ADDRESS --------------------------------------//
 
@@ -751,7 +753,7 @@ public interface Service {
      * @param cToken      ; Customer Token
      * @param act         ; API ACTION ID
      * @param userName ; Customer user Name
-     * @param addressNo ; Customer Address
+     * @param address   ; Customer Address
      * @param countryId  ; Customer country Id
      * @param stateId    ; customer state Id
      * @param cityId      ; customer city Id
@@ -767,7 +769,7 @@ public interface Service {
                                             @Header("Auth") String cToken,
                                             @Query("act") String act,
                                             @Field("delivery_name") String userName,
-                                            @Field("delivery_address") String addressNo,
+                                            @Field("delivery_address") String address,
                                             @Field("delivery_country_id") String countryId,
                                             @Field("delivery_state_id") String stateId,
                                             @Field("delivery_city_id") String cityId,
@@ -793,7 +795,7 @@ public interface Service {
      * @param act      ; API ACTION ID
      * @param receiptNo  ; receipt
      * @param paymentId  ; payment id
-     * @param orderId    ; presto order id
+     * @param prestoOrderId    ; presto order id
      * @param prestoPaymentId  ; presto payment id
      * @return PaymentSuccessDetailsResponse
      */
@@ -803,7 +805,7 @@ public interface Service {
                                                                  @Query("act") String act,
                                                                  @Query("recipt") String receiptNo,
                                                                  @Query("paymentId") String paymentId,
-                                                                 @Query("prestoOrderId") String orderId,
+                                                                 @Query("prestoOrderId") String prestoOrderId,
                                                                  @Query("prestoPaymentId") String prestoPaymentId);
 
 }
