@@ -134,7 +134,7 @@ public class CartActivity extends BaseActivity {
      * Reload started by a user action; every caller passes "YES" as cartSelected. The wrap text
      * field keeps whatever the user typed. Both overloads send an empty wrapText to the server.
      */
-    private void loadCartData(String deliveryChoice,String selectedDate,String wrapchoice,String wrapText,String coupon,String cartSelected) {
+    private void loadCartData(String deliveryChoice,String selectedDate,String wrapChoice,String wrapText,String coupon,String cartSelected) {
         startLoading();
         Call<CartResponse> call = ServiceUtil.getService(this)
                 .getCartList(ServiceUtil.generateURL(this, R.string.productProcess),
@@ -143,7 +143,7 @@ public class CartActivity extends BaseActivity {
                         cartSelected,
                         deliveryChoice,
                         DateTimePickerWork.convertDateToServerFormat(selectedDate),
-                        wrapchoice,
+                        wrapChoice,
                         wrapText,
                         coupon
                 );
@@ -193,8 +193,8 @@ public class CartActivity extends BaseActivity {
      * defaults in place.
      */
     private void preConditionChecking() {
-        if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryChoise())){
-            deliveryChoice = CartSingleton.getInstance().getDeliveryChoise();
+        if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryChoice())){
+            deliveryChoice = CartSingleton.getInstance().getDeliveryChoice();
         }
         if (DataValidationFilter.isValidString(CartSingleton.getInstance().getDeliveryTypeDate())){
             expectedDeliverySelectedDate = CartSingleton.getInstance().getDeliveryTypeDate();
@@ -291,8 +291,8 @@ public class CartActivity extends BaseActivity {
 
         mWrapItemsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     wrapChoice = "HAS_WRAP";
                 }else {
                     wrapChoice = "";
@@ -381,14 +381,14 @@ public class CartActivity extends BaseActivity {
     }
 
     private void setSingleton() {
-        CartSingleton.getInstance().setDeliveryChoise(deliveryChoice);
+        CartSingleton.getInstance().setDeliveryChoice(deliveryChoice);
         CartSingleton.getInstance().setDeliveryTypeDate(expectedDeliverySelectedDate);
         CartSingleton.getInstance().setWrapChoice(wrapChoice);
         CartSingleton.getInstance().setWrapText(mWrapItemsText.getText().toString().trim());
         CartSingleton.getInstance().setCoupon(coupon);
     }
     private void clearSingleton() {
-        CartSingleton.getInstance().setDeliveryChoise(null);
+        CartSingleton.getInstance().setDeliveryChoice(null);
         CartSingleton.getInstance().setDeliveryTypeDate(null);
         CartSingleton.getInstance().setWrapChoice(null);
         CartSingleton.getInstance().setWrapText(null);
@@ -473,7 +473,7 @@ public class CartActivity extends BaseActivity {
      * overload, it also copies the server's total wrap text into the edit field on success,
      * replacing anything restored from CartSingleton.
      */
-    private void loadCartData(String deliveryChoice,String selectedDate,String wrapchoice,String wrapText,String coupon) {
+    private void loadCartData(String deliveryChoice,String selectedDate,String wrapChoice,String wrapText,String coupon) {
         startLoading();
         Call<CartResponse> call = ServiceUtil.getService(this)
                 .getCartList(ServiceUtil.generateURL(this, R.string.productProcess),
@@ -482,7 +482,7 @@ public class CartActivity extends BaseActivity {
                         "",
                         deliveryChoice,
                         DateTimePickerWork.convertDateToServerFormat(selectedDate),
-                        wrapchoice,
+                        wrapChoice,
                         wrapText,
                         coupon
                 );
@@ -590,8 +590,7 @@ public class CartActivity extends BaseActivity {
             DataValidationFilter.isValidString(cartDetails.getCouponDiscountAmount())) {
             ViewUtil.setVisible(mGrandTotalPrice);
             Double number = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - Double.valueOf(cartDetails.getCouponDiscountAmount());
-            String number_String = String.valueOf(number);
-            mGrandTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(number_String)));
+            mGrandTotalPrice.setText(ViewUtil.setRupees(number));
         } else {
             ViewUtil.setInvisible(mGrandTotalPrice);
         }
@@ -892,8 +891,7 @@ public class CartActivity extends BaseActivity {
         if (DataValidationFilter.isValidString(totalShippingPrice) && getTotalItemPrice() > 0) {
             ViewUtil.setVisible(mGrandTotalPrice);
             Double number = getTotalItemPrice() + Double.valueOf(totalShippingPrice);
-            String number_String = String.valueOf(number);
-            mGrandTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(number_String)));
+            mGrandTotalPrice.setText(ViewUtil.setRupees(number));
         } else {
             ViewUtil.setInvisible(mGrandTotalPrice);
         }

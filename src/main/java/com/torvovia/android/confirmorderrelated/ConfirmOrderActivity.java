@@ -105,8 +105,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void getIntentValues() {
         if (getIntent().hasExtra("deliverChoice")) {
             deliverChoice = getIntent().getStringExtra("deliverChoice");
-        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDeliveryChoise())) {
-            deliverChoice = ConfirmOrderSingleton.getInstance().getDeliveryChoise();
+        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getDeliveryChoice())) {
+            deliverChoice = ConfirmOrderSingleton.getInstance().getDeliveryChoice();
         }
 
         if (getIntent().hasExtra("deliveryTypeDate")) {
@@ -117,8 +117,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         if (getIntent().hasExtra("wrapChoice")) {
             wrapChoice = getIntent().getStringExtra("wrapChoice");
-        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getWrapChoise())) {
-            wrapChoice = ConfirmOrderSingleton.getInstance().getWrapChoise();
+        } else if (DataValidationFilter.isValidString(ConfirmOrderSingleton.getInstance().getWrapChoice())) {
+            wrapChoice = ConfirmOrderSingleton.getInstance().getWrapChoice();
         }
 
         if (getIntent().hasExtra("cardWrapText")) {
@@ -143,17 +143,17 @@ public class ConfirmOrderActivity extends BaseActivity {
      * again without extras, getIntentValues restores them from here.
      */
     private void setSingleton() {
-        ConfirmOrderSingleton.getInstance().setDeliveryChoise(deliverChoice);
+        ConfirmOrderSingleton.getInstance().setDeliveryChoice(deliverChoice);
         ConfirmOrderSingleton.getInstance().setDeliveryTypeDate(deliveryTypeDate);
-        ConfirmOrderSingleton.getInstance().setWrapChoise(wrapChoice);
+        ConfirmOrderSingleton.getInstance().setWrapChoice(wrapChoice);
         ConfirmOrderSingleton.getInstance().setWrapText(cardWrapText);
         ConfirmOrderSingleton.getInstance().setCoupon(coupon);
     }
 
     private void clearSingleton() {
-        ConfirmOrderSingleton.getInstance().setDeliveryChoise(null);
+        ConfirmOrderSingleton.getInstance().setDeliveryChoice(null);
         ConfirmOrderSingleton.getInstance().setDeliveryTypeDate(null);
-        ConfirmOrderSingleton.getInstance().setWrapChoise(null);
+        ConfirmOrderSingleton.getInstance().setWrapChoice(null);
         ConfirmOrderSingleton.getInstance().setWrapText(null);
         ConfirmOrderSingleton.getInstance().setCoupon(null);
     }
@@ -191,7 +191,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                                 hasAddress = false;
                                 // Records "Delivery" as the delivery page in the singleton.
                                 // onBackPressed resets it to an empty string.
-                                ConfirmOrderSingleton.getInstance().setDelivaryPage("Delivery");
+                                ConfirmOrderSingleton.getInstance().setDeliveryPage("Delivery");
                                 ViewUtil.setVisibilityGone(mMobileNumber);
                                 ViewUtil.setVisibilityGone(mMobileText);
                                 ViewUtil.setVisibilityGone(mAddress);
@@ -293,17 +293,17 @@ public class ConfirmOrderActivity extends BaseActivity {
      * Each text view is written only when its value is valid, so a blank value leaves the previous
      * text in place. The landmark is passed as null, so it never appears in the billing address.
      */
-    private void setBillingAddressDataToFields(BillingAddressModel bam) {
-        if (DataValidationFilter.isValidString(bam.getName()))
-            mBillingAddressName.setText(bam.getName());
+    private void setBillingAddressDataToFields(BillingAddressModel billingAddress) {
+        if (DataValidationFilter.isValidString(billingAddress.getName()))
+            mBillingAddressName.setText(billingAddress.getName());
 
-        if (DataValidationFilter.isValidString(bam.getMobile()))
-            mBillingAddressMobileNumber.setText(bam.getMobile());
+        if (DataValidationFilter.isValidString(billingAddress.getMobile()))
+            mBillingAddressMobileNumber.setText(billingAddress.getMobile());
 
-        if (DataValidationFilter.isValidString(bam.getGstNo()))
-            mBillingAddressGSTNo.setText(bam.getGstNo());
+        if (DataValidationFilter.isValidString(billingAddress.getGstNo()))
+            mBillingAddressGSTNo.setText(billingAddress.getGstNo());
 
-        String completeAddress = appendAddressData(bam.getAddress(), bam.getCity(), bam.getState(), bam.getPin(), null, bam.getCountry());
+        String completeAddress = appendAddressData(billingAddress.getAddress(), billingAddress.getCity(), billingAddress.getState(), billingAddress.getPin(), null, billingAddress.getCountry());
 
         mBillingAddress.setText(completeAddress);
     }
@@ -365,11 +365,11 @@ public class ConfirmOrderActivity extends BaseActivity {
      * St", "Pune", "MH", "411001", null, "India") gives "12 Main St, Pune, MH, India, 411001, ".
      * With all parts invalid, the result is an empty string.
      */
-    private String appendAddressData(String mAddress, String city, String state, String pinCode
+    private String appendAddressData(String address, String city, String state, String pinCode
             , String landMark, String country) {
         StringBuilder result = new StringBuilder();
-        if (DataValidationFilter.isValidString(mAddress)) {
-            result.append(mAddress);
+        if (DataValidationFilter.isValidString(address)) {
+            result.append(address);
             result.append(", ");
         }
 
@@ -552,8 +552,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             ViewUtil.setVisible(mTotalPrice);
             // Total = item total + shipping + wrap − coupon discount. For example, items 500,
             // shipping "50.00", wrap "30.00" and discount "80.00" give 500.0. A blank wrap counts as 0.
-            String totalPrice = String.valueOf((getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - (Double.valueOf(cartDetails.getCouponDiscountAmount())));
-            mTotalPrice.setText(ViewUtil.setRupees(Double.valueOf(totalPrice)));
+            double totalPrice = (getTotalItemPrice() + Double.valueOf(cartDetails.getTotalShippingPrice().trim()) + (DataValidationFilter.isValidString(cartDetails.getTotalWrapPrice()) ? Double.valueOf(cartDetails.getTotalWrapPrice()) : 0)) - (Double.valueOf(cartDetails.getCouponDiscountAmount()));
+            mTotalPrice.setText(ViewUtil.setRupees(totalPrice));
         } else {
             ViewUtil.setInvisible(mTotalPrice);
         }
@@ -673,7 +673,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     public void onBackPressed() {
         // Clears the delivery page marker that loadAddressList sets to "Delivery" when no address
         // exists.
-        ConfirmOrderSingleton.getInstance().setDelivaryPage("");
+        ConfirmOrderSingleton.getInstance().setDeliveryPage("");
         doBackOperation(ConfirmOrderActivity.this);
     }
 }
