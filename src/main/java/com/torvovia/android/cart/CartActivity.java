@@ -103,7 +103,7 @@ public class CartActivity extends BaseActivity {
         mActionBarText.setText("Cart");
 
         initializeViews(contentView);
-        OnClickListener();
+        onClickListener();
 
         preConditionChecking();
 
@@ -213,7 +213,7 @@ public class CartActivity extends BaseActivity {
         clearSingleton();
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

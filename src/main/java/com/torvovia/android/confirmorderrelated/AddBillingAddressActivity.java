@@ -87,13 +87,13 @@ public class AddBillingAddressActivity extends BaseActivity {
         initializeViews(v);
 
         // OnClicks
-        OnClickListener();
+        onClickListener();
 
         // Call to APIs
         loadBillingAddress();
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         // Toolbar navigation icon clicked
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

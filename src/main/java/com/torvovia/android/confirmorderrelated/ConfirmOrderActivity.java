@@ -84,7 +84,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // to them.
         initializeView(activity_view);
 
-        OnClickListener();
+        onClickListener();
 
         loadAddressList();
 
@@ -401,7 +401,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         return String.valueOf(result);
     }
 
-    private void OnClickListener() {
+    private void onClickListener() {
         mPlaceOrder.setOnClickListener(v -> {
             // The delivery address is checked before the billing address. With both missing, only
             // the delivery address message is shown.
