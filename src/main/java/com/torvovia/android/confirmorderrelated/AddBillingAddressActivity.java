@@ -2,6 +2,7 @@ package com.torvovia.android.confirmorderrelated;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.view.GravityCompat;
 import android.view.LayoutInflater;
@@ -212,21 +213,21 @@ public class AddBillingAddressActivity extends BaseActivity {
                 // given. GST is checked only while its box is ticked, and email is always sent
                 // empty.
                 if (address.isEmpty()) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter address", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter address", Snackbar.LENGTH_LONG);
                 } else if (!DataValidationFilter.isValidString(countryId)) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select country", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select country", Snackbar.LENGTH_LONG);
                 } else if (!DataValidationFilter.isValidString(stateId)) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select state", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select state", Snackbar.LENGTH_LONG);
                 } else if (!DataValidationFilter.isValidString(cityId)) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select city", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please select city", Snackbar.LENGTH_LONG);
                 } else if (!DataValidationFilter.isValidString(pinCode)) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter pinCode", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter pinCode", Snackbar.LENGTH_LONG);
                 } else if (DataValidationFilter.isValidString(mobile) && !DataValidationFilter.InputTextValidationFilter.isValidMobile(mobile)) {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter valid mobile no", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter valid mobile no", Snackbar.LENGTH_LONG);
                 } else if (!mGSTNoCheckBox.isChecked() || DataValidationFilter.InputTextValidationFilter.isValidGST(gstNo)) {
                     addBillingAddress(name, address, pinCode, email, mobile, gstNo);
                 } else {
-                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter valid GST no", 0);
+                    CustomSnackBar.show(AddBillingAddressActivity.this, mContent, "Please enter valid GST no", Snackbar.LENGTH_LONG);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -409,9 +410,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                 IntentUtil.goToNextActivity(ConfirmOrderActivity.this, RazorPayGatewayActivity.class, null, null, true);
                 IntentUtil.setForwardTransition(ConfirmOrderActivity.this);
             } else if (!hasAddress) {
-                CustomSnackBar.show(ConfirmOrderActivity.this, mConstraintlayout, "You must add address", 0);
+                CustomSnackBar.show(ConfirmOrderActivity.this, mConstraintlayout, "You must add address", Snackbar.LENGTH_LONG);
             } else if (!hasBillingAddress) {
-                CustomSnackBar.show(ConfirmOrderActivity.this, mConstraintlayout, "You must add billing address", 0);
+                CustomSnackBar.show(ConfirmOrderActivity.this, mConstraintlayout, "You must add billing address", Snackbar.LENGTH_LONG);
             }
         });
 
